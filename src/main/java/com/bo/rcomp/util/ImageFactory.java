@@ -57,10 +57,10 @@ public class ImageFactory {
 
 	private Map image = new HashMap();
 	
-	private URLClassLoader classLoader = null;
+	private ClassLoader classLoader = null;
 	
 	private ImageFactory(){
-		classLoader = (URLClassLoader) ImageFactory.class.getClassLoader();
+		classLoader = ImageFactory.class.getClassLoader();
 		loadResources();
 	}
 	
@@ -271,7 +271,7 @@ public class ImageFactory {
 		ImageIcon img = null;
 		try{
 		        System.out.println("ImageFactory.createIcon()-- "+ url+name);
-		        img = new ImageIcon(classLoader.findResource(url+name));
+		        img = new ImageIcon(classLoader.getResource(url+name));
 
 				System.out.println("ImageFactory.createIcon() icon getImageLoadStatus :" + img.getImageLoadStatus());
 		}catch(NullPointerException ex){
@@ -283,7 +283,7 @@ public class ImageFactory {
 	private Image createImage(String url, String name){
 		Image img = null;
 		try{
-			img = Toolkit.getDefaultToolkit().getImage(classLoader.findResource(url+name));
+			img = Toolkit.getDefaultToolkit().getImage(classLoader.getResource(url+name));
 		}catch(NullPointerException ex){
 			ex.printStackTrace();
 		}
