@@ -1,0 +1,102 @@
+package com.bo.rcomp.model.ro;
+
+import java.awt.Color;
+import java.io.Serializable;
+
+/**
+ * One cell of a block's grid: its text, comparison status, id and look.
+ */
+public class CellInfo implements Serializable, Cloneable {
+
+	private static final long serialVersionUID = 1L;
+
+	private String value = "";
+	private short status = 4;
+	/** -1 marks a cell with no id (an empty cell). */
+	private int id = -1;
+	/** 0 when the output gave no size. */
+	private int width = 0;
+	private int height = 0;
+	/** null when the output gave no colour. */
+	private Color bgColor = null;
+	private Color foreColor = null;
+
+	/** The row this cell was added to, if any. */
+	Row row = null;
+
+	public String getValue() {
+		return value;
+	}
+
+	public void setValue(String value) {
+		this.value = value;
+	}
+
+	public short getStatus() {
+		return status;
+	}
+
+	/**
+	 * @param updateRow when true and the cell is in a row, the row's status is worked out again
+	 *                  from its cells (see Row.updateStatus)
+	 */
+	public void setStatus(short status, boolean updateRow) {
+		this.status = status;
+		if (updateRow && row != null) {
+			row.updateStatus();
+		}
+	}
+
+	public int getId() {
+		return id;
+	}
+
+	public void setId(int id) {
+		this.id = id;
+	}
+
+	public int getWidth() {
+		return width;
+	}
+
+	public void setWidth(int width) {
+		this.width = width;
+	}
+
+	public int getHeight() {
+		return height;
+	}
+
+	public void setHeight(int height) {
+		this.height = height;
+	}
+
+	public Color getBgColor() {
+		return bgColor;
+	}
+
+	public void setBgColor(Color bgColor) {
+		this.bgColor = bgColor;
+	}
+
+	public Color getForeColor() {
+		return foreColor;
+	}
+
+	public void setForeColor(Color foreColor) {
+		this.foreColor = foreColor;
+	}
+
+	/**
+	 * A copy that belongs to no row.
+	 */
+	public Object clone() {
+		try {
+			CellInfo copy = (CellInfo) super.clone();
+			copy.row = null;
+			return copy;
+		} catch (CloneNotSupportedException e) {
+			throw new InternalError(e.getMessage());
+		}
+	}
+}
