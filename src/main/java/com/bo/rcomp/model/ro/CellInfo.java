@@ -11,6 +11,8 @@ public class CellInfo implements Serializable, Cloneable {
 	private static final long serialVersionUID = 1L;
 
 	private String value = "";
+	/** The target's value (set by the comparison when the cell is in the target). */
+	private String value2 = "";
 	private short status = 4;
 	/** -1 marks a cell with no id (an empty cell). */
 	private int id = -1;
@@ -30,6 +32,17 @@ public class CellInfo implements Serializable, Cloneable {
 
 	public void setValue(String value) {
 		this.value = value;
+	}
+
+	/**
+	 * The target's value: a modified cell (status 3) shows it in the target view.
+	 */
+	public String getValue2() {
+		return value2;
+	}
+
+	public void setValue2(String value2) {
+		this.value2 = value2;
 	}
 
 	public short getStatus() {
