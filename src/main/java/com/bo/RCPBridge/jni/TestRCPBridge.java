@@ -28,8 +28,8 @@ public class TestRCPBridge {
 	
 	static{
 		//load RCPBridge.dll
-		System.load("G:\\Program Files\\SAP BusinessObjects\\SAP BusinessObjects Enterprise XI 4.0" +
-				"\\win32_x86\\RCPBridge.dll");
+		System.load(System.getProperty("rcp.bridge.lib", "G:\\Program Files\\SAP BusinessObjects\\SAP BusinessObjects Enterprise XI 4.0" +
+				"\\win32_x86\\RCPBridge.dll"));
 		System.out.println("Loaded RCPBridge"); 
 	}
 	

@@ -225,6 +225,10 @@ public class DeltaViewer extends JFrame implements ActionListener, ChangeListene
 		emptyPane.add(new JPanel(), BorderLayout.SOUTH);
 		emptyPane.add(m_blockTabPane, BorderLayout.CENTER);
 		mainPanel.add(emptyPane);
+		JPanel formulaBarPane = new JPanel(formulaBarLayout);
+		formulaBarPane.add(m_qualifIndicator, BorderLayout.WEST);
+		formulaBarPane.add(m_formulaBar, BorderLayout.CENTER);
+		mainPanel.add(formulaBarPane, BorderLayout.NORTH);
 	}
 
 	private boolean hasSelectedFile(FileDialog fileDialog) {
@@ -289,7 +293,7 @@ public class DeltaViewer extends JFrame implements ActionListener, ChangeListene
 			getUserPref().setModifiedShow(((JCheckBox) actionevent.getSource()).isSelected());
 			onShowChange();
 		} else if (actionevent.getActionCommand().equals(CMD_COMMON_SHOW)) {
-			getUserPref().setCommonShow(((JCheckBox) actionevent.getSource()).isSelected());
+			getUserPref().setCommonShow(((JCheckBoxMenuItem) actionevent.getSource()).isSelected());
 			onShowChange();
 		} else if (actionevent.getActionCommand().equals(CMD_VIEW_FC)) {
 			if (((JCheckBoxMenuItem) actionevent.getSource()).getState()) {
@@ -697,6 +701,10 @@ public class DeltaViewer extends JFrame implements ActionListener, ChangeListene
 		return m_sliceDicePane;
 	}
 
+	public FormulaBar getFormulaBar() {
+		return m_formulaBar;
+	}
+
 	public void initFrame() {
 		setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 		setTitle(PropertiesReader.getInstance().getProperty("MIGTOOL_RCP_DELTA_VIEWER"));
@@ -799,6 +807,8 @@ public class DeltaViewer extends JFrame implements ActionListener, ChangeListene
 
 		// Create document context
 		DocContext docCtx = new DocContext(doc, sliceDiceWasActive, fileName, docTree, dataTree, desktopPane);
+		// addTab keeps one tab only, so only this document's context is kept (tab i is context i).
+		m_docContexts.clear();
 		m_docContexts.setSize(m_docContexts.size() + 1);
 		m_docContexts.set(m_docContexts.size() - 1, docCtx);
 
@@ -908,6 +918,7 @@ public class DeltaViewer extends JFrame implements ActionListener, ChangeListene
 			colorMenu.setForeground(textColor);
 			jmenu.add(colorMenu);
 		}
+		m_menuOption.add(jmenu);
 		return colorMenu;
 	}
 	

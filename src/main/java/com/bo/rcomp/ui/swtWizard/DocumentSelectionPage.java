@@ -509,6 +509,7 @@ public class DocumentSelectionPage extends WizardPage {
 		// first top-level category after the last hit.
 		int stIdx = side == SOURCE ? srcSearchStartIndex:dstSearchStartIndex;
 		int endIdx = side == SOURCE ? srcSearchEndIndex:dstSearchEndIndex;
+		if (stIdx >= endIdx) stIdx = 0; // the last hit was under the last root: go round from the first
 		
 		
 		for (int folderIdx = stIdx;folderIdx < endIdx;folderIdx++)
@@ -567,6 +568,7 @@ public class DocumentSelectionPage extends WizardPage {
 		else 				dstSearchEndIndex= items.length;
 		int stIdx = side == SOURCE ? srcSearchStartIndex:dstSearchStartIndex;
 		int endIdx = side == SOURCE ? srcSearchEndIndex:dstSearchEndIndex;
+		if (stIdx >= endIdx) stIdx = 0; // the last hit was under the last root: go round from the first
 		// The start index persists across calls. A new search text sets it back to 0 in doSearch,
 		// while repeating the same text continues after the folder of the previous hit.
 		for (int folderIdx = stIdx;folderIdx < endIdx;folderIdx++)
@@ -1429,7 +1431,7 @@ public class DocumentSelectionPage extends WizardPage {
 		if(!ResourceSelectionPage.original_Location_Combo.getText().equals("Business Objects 5.x") && !ResourceSelectionPage.original_Location_Combo.getText().equals("Business Objects 6.x"))
 		{
 			sourceTree=new XITree(source_TabFolder);
-			sourceTree.viewer.collapseAll();	
+			sourceTree.viewer.setExpandedElements(new Object[0]);	
 			source_TabItem1.setControl(sourceTree);
 
 			sourceCatTree=new XICatTree(source_TabFolder);
@@ -1442,18 +1444,18 @@ public class DocumentSelectionPage extends WizardPage {
 			source_TabItem1.setControl(sourceClassicTree);
 			
 			sourceClassicCatTree=new ClassicCatTree(source_TabFolder);
-			sourceClassicCatTree.viewer.collapseAll();		
+			sourceClassicCatTree.viewer.setExpandedElements(new Object[0]);		
 			source_TabItem2.setControl(sourceClassicCatTree);
 		}
 		
 		
 		// The destination side always uses XI trees, whatever the source type is.
 		destinationTree=new XITree(destination_TabFolder);
-		destinationTree.viewer.collapseAll();	
+		destinationTree.viewer.setExpandedElements(new Object[0]);	
 		destination_TabItem1.setControl(destinationTree);
 		
 		destinationCatTree=new XICatTree(destination_TabFolder);
-		destinationCatTree.viewer.collapseAll();	
+		destinationCatTree.viewer.setExpandedElements(new Object[0]);	
 		destination_TabItem2.setControl(destinationCatTree);
 	}
 	@Override

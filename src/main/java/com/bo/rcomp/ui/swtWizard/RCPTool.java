@@ -383,14 +383,14 @@ public class RCPTool
 		
 			}
 		}
-		catch (RCPLibsException e) 
+		catch (Exception e) 
 		{
 			System.out.println("Eroor Finishing");			
 		}	
   }
   
   // Only minimize, close and a title bar are allowed, with no resize or maximize.
-  protected int getShellStyle() 
+  public int getShellStyle() 
   {
 	  return SWT.MIN | SWT.CLOSE | SWT.TITLE;       
   }

@@ -108,6 +108,8 @@ public class BlockViewerTable extends JTable implements javax.swing.event.TreeSe
 		setAutoResizeMode(AUTO_RESIZE_OFF);
 
 		setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+		// The formula bar shows the formula of the cell selected in the viewer clicked last.
+		getSelectionModel().addListSelectionListener(m_rocTool.getFormulaBar());
 	}
 	
 	/**
@@ -134,6 +136,8 @@ public class BlockViewerTable extends JTable implements javax.swing.event.TreeSe
 	}
 	
 	public void processMouseEvent(MouseEvent event){
+		if (event.getID() == MouseEvent.MOUSE_PRESSED)
+			m_rocTool.getFormulaBar().setBlockViewer(this);
 		if (event.isPopupTrigger())
 		{
 			// popupMenu is null until addPopup has run, so a popup trigger before that call
@@ -323,7 +327,9 @@ public class BlockViewerTable extends JTable implements javax.swing.event.TreeSe
 		setModel(m_dataModel);
 	  	resizeTable();
 	  	setDiffListeners();
-	  	diffButton.getRootPane().repaint();
+	  	// A closed view still listens to the tree, but its button is no longer in a window.
+	  	if (diffButton.getRootPane() != null)
+	  		diffButton.getRootPane().repaint();
 	}
 	
 	/**

@@ -1,0 +1,12 @@
+package com.bo.RCPLibs.jni;
+
+public abstract class RCPLibsException extends Exception {
+	private String message;
+	
+	public RCPLibsException(String msg){
+		this.message = msg;
+	}
+	public String GetMessage(){
+		return this.message;
+	}
+}

@@ -1,0 +1,39 @@
+package com.bo.rcomp.ui.deltaviewer;
+
+import com.bo.rcomp.model.ro.Document;
+
+import javax.swing.SwingUtilities;
+
+/**
+ * Opens comparison results in the viewer from another program (the wizard). The viewer is built
+ * on the Swing thread the first time and reused for the next document; closing it only hides it,
+ * so the calling program goes on running.
+ */
+public class DeltaViewerLauncher {
+
+	private static DeltaViewerLauncher instance = null;
+
+	private DeltaViewer m_viewer = null;
+
+	public static synchronized DeltaViewerLauncher getInstance() {
+		if (instance == null)
+			instance = new DeltaViewerLauncher();
+		return instance;
+	}
+
+	/**
+	 * Shows the document in the viewer. Returns at once; the viewer opens on the Swing thread.
+	 */
+	public void launch(final Document doc) {
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				if (m_viewer == null) {
+					m_viewer = new DeltaViewer();
+					m_viewer.setExitOnClose(false);
+				}
+				m_viewer.addDocContext(doc.getName(), doc, false);
+				m_viewer.toFront();
+			}
+		});
+	}
+}

@@ -1,0 +1,32 @@
+/*
+ * Stand-in for the enterprise SDK's entry point (outside code that no registry serves): hands out
+ * the session manager of the server stand-in (see ServerData).
+ */
+package com.crystaldecisions.sdk.framework;
+
+public class CrystalEnterprise {
+
+	private static final ISessionMgr SESSION_MGR = new ISessionMgr() {
+		public IEnterpriseSession logon(String user, String password, String cms, String authentication)
+				throws com.crystaldecisions.sdk.exception.SDKException {
+			final ServerData server = ServerData.logon(cms, user, password, authentication);
+			return new IEnterpriseSession() {
+				public String getEnterpriseVersion() {
+					return server.version();
+				}
+
+				public ILogonTokenMgr getLogonTokenMgr() {
+					return new ILogonTokenMgr() {
+						public String getDefaultToken() {
+							return server.token();
+						}
+					};
+				}
+			};
+		}
+	};
+
+	public static ISessionMgr getSessionMgr() {
+		return SESSION_MGR;
+	}
+}
