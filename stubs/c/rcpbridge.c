@@ -1,5 +1,5 @@
 /*
- * Stand-in for RCPBridge.dll, the host library that bridges to a BusinessObjects classic
+ * Stand-in for RCPBridge.dll, the host library that bridges to the classic
  * repository: the natives of com.bo.RCPLibs.jni.RCPBridgeJNI and com.bo.RCPBridge.jni.TestRCPBridge.
  * It serves a small repository from the plain files of the folder named by the environment
  * variable RCP_CLASSIC_DATA (stubs/data/classic; each file's first line names its fields).

@@ -438,10 +438,9 @@ boolean docPassed=false;
 		try {
 				
 				File sourceFile = new File(sFname);
-		    	// The output name keeps the leading backslash from substring(lastIndexOf), giving
-		    	// "dir\\\\name.roc". A name with no backslash uses the whole string, because
-		    	// lastIndexOf returns -1 and substring(0) is the full name.
-		    	File outputFile = new File(B_fileName+"\\"+sFname.substring(sFname.lastIndexOf("\\")));
+		    	// The output name is the part after the last backslash, put in the chosen directory.
+		    	// A name with no backslash uses the whole string, because lastIndexOf returns -1.
+		    	File outputFile = new File(B_fileName, sFname.substring(sFname.lastIndexOf("\\") + 1));
 		      
 		    	FileInputStream fis = new FileInputStream(sourceFile);
 		      	ObjectInputStream ois = new ObjectInputStream(fis);
@@ -649,12 +648,12 @@ boolean docPassed=false;
 			long k2 = 0;
 			long max2 = 60;
 			long keepWaitingFor2=1000;
-			// Second wait, keyed by the Integer id instead of the String key used above, bounded
-			// at 1000 ms × 60 × 20 = 1,200,000 ms, i.e. 20 minutes per document. With many
+			// Second wait, for the result (keyed by the Integer id) or the error (its string form),
+			// bounded at 1000 ms × 60 × 20 = 1,200,000 ms, i.e. 20 minutes per document. With many
 			// documents the total wait adds up, and the UI thread is blocked meanwhile.
 			for (long inc=0; k2 < keepWaitingFor2* max2* 20; inc++){ 
 				System.out.println("CompareSummaryPage.callEngine()- -waiting for "+det.getSourceRepID()+" REP NAME-> "+det.getSourcename());
-				if (ComparisonInvoker.rComResult.get(iId) != null || ComparisonInvoker.rComError.get(iId) != null){
+				if (ComparisonInvoker.rComResult.get(iId) != null || ComparisonInvoker.rComError.get(iId + "") != null){
 					break;
 				}
 				try {
@@ -686,7 +685,7 @@ boolean docPassed=false;
 			// branches are only reached when roc is non-null.
 			if(!stat  || roc==null)
 			{
-				tableItem.setText(1, PropertiesReader.getInstance().getProperty("MIGTOOL_RCP_SELECT_DIR"));
+				tableItem.setText(1, PropertiesReader.getInstance().getProperty("MIGTOOL_RCP_FAILED"));
 				System.out.println("CompareSummaryPage.callEngine()HP FALSE");
 				count++;
 				ToolTipListener t = new ToolTipListener();
@@ -697,7 +696,7 @@ boolean docPassed=false;
 				selected_Document_Table.addListener (SWT.MouseDoubleClick, t);		
 				docFailed=true;
 			}			
-			else if(roc!=null && "3".equals(status))
+			else if(roc!=null && "3".equals(status) && !roc.isManualCheckReqd())
 			{
 				docPassed=true;
 				tableItem.setText(1,PropertiesReader.getInstance().getProperty("MIGTOOL_RCP_MODIFIED"));
@@ -710,9 +709,8 @@ boolean docPassed=false;
 				System.out.println("CompareSummaryPage.callEngine()HP Element.status:"+PropertiesReader.getInstance().getProperty("MIGTOOL_RCP_IDENTIFIED"));
 			}
 			
-			// A manual check overrides the label set above and adds to count. A document that is
-			// both modified and manual is counted in count1 and count, so the identical column
-			// (pairs − count − count1) can be too small or negative.
+			// A manual check overrides the label set above and adds to count. A modified document
+			// that needs a manual check is counted there only, so the columns add up to pairs.
 			if(roc!=null && roc.isManualCheckReqd()){
 				docPassed=true;
 				tableItem.setText(1,PropertiesReader.getInstance().getProperty("MIGTOOL_RCP_MODIFIED"));

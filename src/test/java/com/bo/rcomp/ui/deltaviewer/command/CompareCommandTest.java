@@ -99,7 +99,7 @@ public class CompareCommandTest {
 		assertEquals(1, doc.getSourceDocSpec().getReportSpec().getBlockSpec(block.getId()).getBlockType());
 		assertEquals("Revenue", doc.getDocSpec().getVariableFromBid(cell.getId()).getName());
 
-		Document loaded = ComparisonInvokerHelper.loadDoc(ComparisonInvokerHelper.saveDoc(doc, dir, "Sales"));
+		Document loaded = ComparisonInvokerHelper.loadDoc(ComparisonInvokerHelper.saveDoc(doc, dir + "/", "Sales"));
 		assertEquals("341", statuses(loaded));
 		assertEquals("443214", rowStatuses(((Block) loaded.getChild(0, false).getChild(1, false)).getGrid()));
 		assertEquals("1400", ((Block) loaded.getChild(0, false).getChild(1, false)).getGrid().getRow(2).getCellInfo(2).getValue2());

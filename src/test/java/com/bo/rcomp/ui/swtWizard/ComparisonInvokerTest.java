@@ -1,0 +1,154 @@
+package com.bo.rcomp.ui.swtWizard;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.bo.rcomp.model.ro.Document;
+import com.bo.rcomp.model.ro.Element;
+import com.bo.rcomp.repoAccess.RepoAccessFactory;
+import com.bo.rcomp.session.ISessionManager;
+import com.bo.rcomp.session.SessionManager;
+import com.bo.rcomp.ui.command.LoginCommand;
+import com.bo.rcomp.ui.swtWizard.comphelpers.ComparisonInvokerHelper;
+import com.bo.rcomp.ui.swtWizard.comphelpers.ComparisonStatus;
+import com.bo.rcomp.ui.swtWizard.infobeans.SelectedDocsDet;
+import com.bo.repo_proxy.serialization.SessionSpec;
+import com.crystaldecisions.sdk.framework.CrystalEnterprise;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Arrays;
+import java.util.Vector;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Combo;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * A compare run as CompareSummaryPage.callEngine drives it, from an XI Release 2 source (boxir2)
+ * to boxi31: the reports are imported by ComparisonInvoker.bat (bin/, on the PATH), their
+ * structures made by the generator stand-in, both outputs fetched and compared.
+ */
+public class ComparisonInvokerTest {
+
+	private static final String SAMPLES = "stubs/data/samples/";
+
+	private static Shell shell;
+	private static ComparisonInvoker invoker;
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	private static Text text(String value) {
+		Text text = new Text(shell, SWT.NONE);
+		text.setText(value);
+		return text;
+	}
+
+	private static Combo combo(String value) {
+		Combo combo = new Combo(shell, SWT.NONE);
+		combo.setText(value);
+		return combo;
+	}
+
+	private static SessionSpec spec(String server, String password) throws Exception {
+		return new SessionSpec().logonToken(CrystalEnterprise.getSessionMgr()
+				.logon("administrator", password, server, "secEnterprise").getLogonTokenMgr().getDefaultToken());
+	}
+
+	/** The first page filled in and both logins done, as the wizard leaves them. */
+	@BeforeClass
+	public static void logInBothSides() throws Exception {
+		shell = new Shell(Display.getDefault());
+		ResourceSelectionPage.original_Location_Combo = combo("Business Objects XI Release 2");
+		ResourceSelectionPage.source_Server_Name_Text = text("boxir2");
+		ResourceSelectionPage.original_Location_Username_Text = text("administrator");
+		ResourceSelectionPage.original_Location_Password_Text = text("r2admin");
+		ResourceSelectionPage.original_Location_Authentication_Combo = combo("secEnterprise");
+		ResourceSelectionPage.BOMain_Key_Combo = combo("");
+		ResourceSelectionPage.destination_Server_Name_Text = text("boxi31");
+		ResourceSelectionPage.new_Location_Username_Text = text("administrator");
+		ResourceSelectionPage.new_Location_Password_Text = text("xi31admin");
+		ResourceSelectionPage.new_Location_Authentication_Combo = combo("secEnterprise");
+		LoginCommand.repoAccess = RepoAccessFactory.getInstance().getRepository(3);
+		ISessionManager session = SessionManager.getInstance();
+		session.setAttribute("sourceSessionSpec", spec("boxir2", "r2admin"));
+		session.setAttribute("targetSessionSpec", spec("boxi31", "xi31admin"));
+		invoker = new ComparisonInvoker(session);
+	}
+
+	@AfterClass
+	public static void disposeShell() {
+		shell.dispose();
+	}
+
+	private static SelectedDocsDet pair(int sourceId, String name, int destId) {
+		SelectedDocsDet pair = new SelectedDocsDet();
+		pair.setSourceRepID(sourceId + "");
+		pair.setSourcename(name);
+		pair.setDestRepId(destId + "");
+		pair.setDestname(name);
+		pair.setTempPath(System.getenv("TEMP") + "\\resource");
+		return pair;
+	}
+
+	@Test
+	public void identicalAndModifiedPairsAreComparedAndStored() throws Exception {
+		Vector<SelectedDocsDet> pairs = new Vector<SelectedDocsDet>(Arrays.asList(pair(102, "Stock", 202),
+				pair(101, "Sales", 201)));
+		invoker.importAllRepsBeforeCompareStart(pairs);
+		for (SelectedDocsDet p : pairs) {
+			int sourceId = Integer.parseInt(p.getSourceRepID());
+			invoker.prepareRS(p.getSourcename(), sourceId, Integer.parseInt(p.getDestRepId()));
+			invoker.generateROsAndCompare(sourceId, Integer.parseInt(p.getDestRepId()), p.getTempPath(),
+					invoker.getThreadPoolForRO());
+		}
+		invoker.terminateGenRs();
+		// each comparison runs on a thread of its own
+		for (int i = 0; i < 100 && invoker.getAllDocStatuses().size() < 2; i++) {
+			Thread.sleep(100);
+		}
+
+		assertTrue(invoker.getDocStatus(102));
+		assertEquals("4", Element.comparisonStatusAllDocs.get("102"));
+		Document stock = ComparisonInvokerHelper.loadDoc(((ComparisonStatus) invoker.getAllDocStatuses().get(102)).getDescripter());
+		assertEquals("Stock", stock.getName());
+		assertEquals(4, stock.getComparisonStatus());
+
+		assertTrue(invoker.getDocStatus(101));
+		assertEquals("3", Element.comparisonStatusAllDocs.get("101"));
+		String saved = ((ComparisonStatus) invoker.getAllDocStatuses().get(101)).getDescripter();
+		assertEquals(pairs.get(1).getTempPath() + "\\Sales.roc", saved);
+		Document sales = ComparisonInvokerHelper.loadDoc(saved);
+		assertEquals(4, sales.getComparisonStatus());
+		// compared with the structure generated from the imported report
+		assertEquals("Sales", sales.getSourceDocSpec().getName());
+	}
+
+	@Test
+	public void importHelperWritesEachReportAndFailsOnAWrongPassword() throws Exception {
+		String dir = folder.getRoot() + "/";
+		SessionSpec spec = new SessionSpec().domain("boxi31").userName("administrator").userPass("xi31admin");
+
+		invoker.retrieveRepThroughBat(spec, new Vector<String>(Arrays.asList("202", "201")), dir);
+		assertEquals(0, invoker.getProc_forRepImp().waitFor());
+		assertArrayEquals(Files.readAllBytes(Paths.get(SAMPLES + "Stock.rs.xml")),
+				Files.readAllBytes(Paths.get(dir + "\\202.rep")));
+		assertArrayEquals(Files.readAllBytes(Paths.get(SAMPLES + "Sales.rs.xml")),
+				Files.readAllBytes(Paths.get(dir + "\\201.rep")));
+
+		invoker.retrieveRepThroughBat(spec.userPass("wrong"), new Vector<String>(Arrays.asList("204")), dir);
+		assertEquals(1, invoker.getProc_forRepImp().waitFor());
+		assertFalse(new File(dir + "\\204.rep").exists());
+	}
+}
