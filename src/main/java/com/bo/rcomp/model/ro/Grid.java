@@ -159,10 +159,6 @@ public class Grid implements Serializable {
 		visibleIndexes = null;
 	}
 
-	public boolean isIgnoreShowStatus() {
-		return ignoreShowStatus;
-	}
-
 	/**
 	 * Works out the visible rows again from the show flags and the rows' statuses. Changes made
 	 * through the grid (rows, flags) are seen at once; this is needed after rows' statuses were

@@ -32,8 +32,4 @@ public class CellSpec implements Serializable {
 	public int getVariableId() {
 		return variableId;
 	}
-
-	public void setVariableId(int variableId) {
-		this.variableId = variableId;
-	}
 }

@@ -43,10 +43,6 @@ public class DocumentSpec implements Serializable {
 		return reportSpec;
 	}
 
-	public void setReportSpec(ReportSpec reportSpec) {
-		this.reportSpec = reportSpec;
-	}
-
 	public void addDataProvider(QueryResult dataProvider) {
 		dataProviders.add(dataProvider);
 	}
