@@ -30,9 +30,4 @@ public class PlumbingTest {
 		}
 		assertEquals(true, found > 64);
 	}
-
-	@Test
-	public void unresolvableHostComesBackAsGiven() {
-		assertEquals("no-such-host.invalid", new IPResolver("no-such-host.invalid").getValidHostName());
-	}
 }

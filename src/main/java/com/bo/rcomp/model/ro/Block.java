@@ -54,7 +54,6 @@ public class Block extends Element {
 		name = src.name;
 		value = src.value;
 		comparisonStatus = src.comparisonStatus;
-		shown = src.shown;
 		children = new ArrayList<Element>(src.children);
 		blockType = src.blockType;
 		statBlock = src.statBlock;

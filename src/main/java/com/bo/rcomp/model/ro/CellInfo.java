@@ -23,9 +23,6 @@ public class CellInfo implements Serializable, Cloneable {
 	private Color bgColor = null;
 	private Color foreColor = null;
 
-	/** The row this cell was added to, if any. */
-	Row row = null;
-
 	public String getValue() {
 		return value;
 	}
@@ -49,15 +46,8 @@ public class CellInfo implements Serializable, Cloneable {
 		return status;
 	}
 
-	/**
-	 * @param updateRow when true and the cell is in a row, the row's status is worked out again
-	 *                  from its cells (see Row.updateStatus)
-	 */
 	public void setStatus(short status, boolean updateRow) {
 		this.status = status;
-		if (updateRow && row != null) {
-			row.updateStatus();
-		}
 	}
 
 	public int getId() {
@@ -100,14 +90,9 @@ public class CellInfo implements Serializable, Cloneable {
 		this.foreColor = foreColor;
 	}
 
-	/**
-	 * A copy that belongs to no row.
-	 */
 	public Object clone() {
 		try {
-			CellInfo copy = (CellInfo) super.clone();
-			copy.row = null;
-			return copy;
+			return super.clone();
 		} catch (CloneNotSupportedException e) {
 			throw new InternalError(e.getMessage());
 		}

@@ -40,16 +40,9 @@ public class Document extends Element {
 		}
 	}
 
-	public boolean isComparisonStatusShown(short status) {
-		if (status < 1 || status >= showComparisonStatus.length) {
-			return true;
-		}
-		return showComparisonStatus[status];
-	}
-
 	/**
-	 * Applies the show settings to every element (see getChildCount(true)) and to every grid of
-	 * the document, and works out their visible rows again.
+	 * Applies the show settings to every grid of the document and works out their visible rows
+	 * again.
 	 */
 	public void updateVisibleIndexes() {
 		update(this);
@@ -57,7 +50,6 @@ public class Document extends Element {
 
 	private void update(Element elt) {
 		for (Element child : elt.children) {
-			child.setShown(isComparisonStatusShown(child.getComparisonStatus()));
 			if (child instanceof Block) {
 				Grid grid = ((Block) child).getGrid();
 				for (short s = 1; s < showComparisonStatus.length; s++) {

@@ -32,12 +32,6 @@ public abstract class Element implements Serializable {
 	protected String value = "";
 	protected short comparisonStatus = 4;
 
-	/**
-	 * Whether the document's show settings let this element be seen; kept by
-	 * Document.updateVisibleIndexes.
-	 */
-	protected boolean shown = true;
-
 	protected List<Element> children = new ArrayList<Element>();
 
 	protected Element(short type) {
@@ -81,17 +75,6 @@ public abstract class Element implements Serializable {
 	}
 
 	/**
-	 * False when the document's show settings hide this element's status.
-	 */
-	public boolean isShown() {
-		return shown;
-	}
-
-	void setShown(boolean shown) {
-		this.shown = shown;
-	}
-
-	/**
 	 * Appends a child after the existing ones.
 	 */
 	public void addChild(Element child) {
@@ -99,43 +82,17 @@ public abstract class Element implements Serializable {
 	}
 
 	/**
-	 * @param shownOnly false counts every child; true only the children the document's show
-	 *                  settings let be seen (see Document.setComparisonStatus(short, boolean))
+	 * @param shownOnly the callers pass false: every child is counted
 	 */
 	public int getChildCount(boolean shownOnly) {
-		if (!shownOnly) {
-			return children.size();
-		}
-		int count = 0;
-		for (Element child : children) {
-			if (child.isShown()) {
-				count++;
-			}
-		}
-		return count;
+		return children.size();
 	}
 
 	/**
-	 * The index-th child, counted as getChildCount(shownOnly) counts them; null when there is
-	 * no such child.
+	 * The index-th child; null when there is no such child.
 	 */
 	public Element getChild(int index, boolean shownOnly) {
-		if (index < 0) {
-			return null;
-		}
-		if (!shownOnly) {
-			return index < children.size() ? children.get(index) : null;
-		}
-		int i = 0;
-		for (Element child : children) {
-			if (child.isShown()) {
-				if (i == index) {
-					return child;
-				}
-				i++;
-			}
-		}
-		return null;
+		return index >= 0 && index < children.size() ? children.get(index) : null;
 	}
 
 	/**

@@ -19,7 +19,6 @@ public class Row implements Serializable, Cloneable {
 	 */
 	public void setCellInfo(CellInfo cellInfo) {
 		cells.add(cellInfo);
-		cellInfo.row = this;
 	}
 
 	/**
@@ -42,24 +41,6 @@ public class Row implements Serializable, Cloneable {
 
 	public void setComparisonStatus(short comparisonStatus) {
 		this.comparisonStatus = comparisonStatus;
-	}
-
-	/**
-	 * Sets the row's status from its cells: their common status when they all share one, 3
-	 * (modified) when they differ; a row without cells keeps its status.
-	 */
-	public void updateStatus() {
-		if (cells.isEmpty()) {
-			return;
-		}
-		short first = cells.get(0).getStatus();
-		for (CellInfo cell : cells) {
-			if (cell.getStatus() != first) {
-				comparisonStatus = 3;
-				return;
-			}
-		}
-		comparisonStatus = first;
 	}
 
 	/**

@@ -13,9 +13,6 @@ public class CellSpec implements Serializable {
 	private int id = -1;
 	private int variableId = -1;
 
-	public CellSpec() {
-	}
-
 	public CellSpec(int id, int variableId) {
 		this.id = id;
 		this.variableId = variableId;
@@ -23,10 +20,6 @@ public class CellSpec implements Serializable {
 
 	public int getId() {
 		return id;
-	}
-
-	public void setId(int id) {
-		this.id = id;
 	}
 
 	public int getVariableId() {

@@ -32,10 +32,6 @@ public class DocumentSpec implements Serializable {
 		return varDict;
 	}
 
-	public void setVarDict(VarDict varDict) {
-		this.varDict = varDict;
-	}
-
 	/**
 	 * The specs of the blocks and free cells (never null).
 	 */

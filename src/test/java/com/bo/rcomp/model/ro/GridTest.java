@@ -52,21 +52,15 @@ public class GridTest {
 		direct.setGrid(grid(4, 3, 4));
 		Block nested = new Block();
 		nested.setGrid(grid(4, 4, 1));
-		Cell cell = new Cell();
 		doc.addChild(rep);
 		rep.addChild(direct);
 		rep.addChild(sec);
 		sec.addChild(nested);
-		sec.addChild(cell);
-		cell.setComparisonStatus((short) 3);
 
 		doc.setComparisonStatus((short) 4, false);
 		doc.updateVisibleIndexes();
 		assertEquals(1, direct.getGrid().getRowSize());
 		assertEquals(1, nested.getGrid().getRowSize());
-		assertEquals(2, sec.getChildCount(false));
-		assertEquals(1, sec.getChildCount(true));
-		assertSame(cell, sec.getChild(0, true));
 
 		// the viewer's merged view calls setShowAll on its copy: the document's choice stays
 		Block shown = new Block();
@@ -77,7 +71,6 @@ public class GridTest {
 		doc.setComparisonStatus((short) 4, true);
 		doc.updateVisibleIndexes();
 		assertEquals(3, direct.getGrid().getRowSize());
-		assertEquals(2, sec.getChildCount(true));
 	}
 
 	@Test
@@ -127,23 +120,5 @@ public class GridTest {
 		grid.setShowMergeStatus((short) 1, false);
 		assertEquals(4, grid.getColMergeStatus(0));
 		assertEquals(5, grid.getColMergeStatus(7));
-	}
-
-	@Test
-	public void cellStatusCanMarkItsRow() {
-		Row row = grid(4).getRow(0);
-		CellInfo second = new CellInfo();
-		row.setCellInfo(second);
-
-		second.setStatus((short) 3, false);
-		assertEquals(4, row.getComparisonStatus());
-		second.setStatus((short) 3, true);
-		assertEquals(3, row.getComparisonStatus());
-		row.getCellInfo(0).setStatus((short) 3, true);
-		assertEquals(3, row.getComparisonStatus());
-		second.setStatus((short) 4, true);
-		assertEquals(3, row.getComparisonStatus());
-		row.getCellInfo(0).setStatus((short) 4, true);
-		assertEquals(4, row.getComparisonStatus());
 	}
 }
