@@ -151,4 +151,21 @@ public class ComparisonInvokerTest {
 		assertEquals(1, invoker.getProc_forRepImp().waitFor());
 		assertFalse(new File(dir + "\\204.rep").exists());
 	}
+
+	/** GenerateRS's driver, run by hand in a folder holding c:\rspath\1778.rep, logs on to localhost. */
+	@Test
+	public void structureDriverWritesTheStructureOfItsReport() throws Exception {
+		File dir = folder.getRoot();
+		Files.copy(Paths.get(SAMPLES + "Stock.rs.xml"), dir.toPath().resolve("c:\\rspath\\1778.rep"));
+		String cp = new File("target/classes").getAbsolutePath() + File.pathSeparator
+				+ new String(Files.readAllBytes(Paths.get("target/classpath.txt"))).trim();
+		Process driver = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
+				"-Drcp.xmlgen.lib=" + System.getProperty("rcp.xmlgen.lib"), "-cp", cp, GenerateRS.class.getName())
+				.directory(dir).redirectErrorStream(true).start();
+		String out = new String(driver.getInputStream().readAllBytes());
+		driver.waitFor();
+		assertFalse(out, out.contains("Exception"));
+		assertArrayEquals(Files.readAllBytes(Paths.get(SAMPLES + "Stock.rs.xml")),
+				Files.readAllBytes(dir.toPath().resolve("c:\\rspath\\1778\\fc.rs.xml")));
+	}
 }
