@@ -4,6 +4,7 @@ public abstract class RCPLibsException extends Exception {
 	private String message;
 	
 	public RCPLibsException(String msg){
+		super(msg);
 		this.message = msg;
 	}
 	public String GetMessage(){

@@ -7,6 +7,7 @@ import com.businessobjects.foundation.logging.LoggerManager;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.net.ServerSocket;
@@ -68,6 +69,7 @@ public class BasicSocketServer {
         }
 
         ObjectInputStream ois = new ObjectInputStream(clientSocket.getInputStream());
+        ois.setObjectInputFilter(ObjectInputFilter.Config.createFilter(SessionModel.class.getName() + ";!*"));
 
 		try {
 		Object obj= null;
@@ -131,7 +133,7 @@ public class BasicSocketServer {
         instance.log("DONE WITH RESPONSE SEND");
 
       } catch ( Exception e) {
-		instance.log("EXCEPTION>.SENDRESPONSE.. ");
+		instance.log("EXCEPTION>.SENDRESPONSE.. " + e.getMessage());
       }
   }
 

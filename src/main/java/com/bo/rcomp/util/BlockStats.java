@@ -75,7 +75,7 @@ public class BlockStats implements DocStatistics {
 		}else if (blk.getBlockType() == 1) {
 			return "Vtable";
 			
-		}else if (blk.getBlockType() == 5) {
+		}else if (blk.getBlockType() == 2) {
 			return "Xtable";
 		
 		}else if (blk.getBlockType() == 4) {

@@ -65,14 +65,19 @@ public class LoginXIR3  implements ILoginXIR3 {
           login.log(" LOGON TOKEN.. ****");
           lResultBn.setLogonToken( token );
           
-          
+          login.log("returning.. ");
       }catch(Exception ex){
           ex.printStackTrace();
           login.log("EXCEPTION.. will throw.. "+ex.getMessage());
           throw(ex);
+      }finally{
+          try{
+              login.fw.close();
+          }catch(Exception e){
+              e.printStackTrace();
+          }
       }
       
-      login.log("returning.. ");
      return lResultBn;  
   }
     

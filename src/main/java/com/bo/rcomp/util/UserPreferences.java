@@ -2,6 +2,7 @@ package com.bo.rcomp.util;
 
 import java.awt.Color;
 import java.awt.Font;
+import java.io.Closeable;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -114,6 +115,7 @@ public class UserPreferences implements Serializable {
       try{
           ostream=new ObjectOutputStream(os);
       }catch(IOException e){
+          close(os);
           return;
       }
       
@@ -121,6 +123,8 @@ public class UserPreferences implements Serializable {
           ostream.writeObject(pref);
       }catch(IOException e){
           return;
+      }finally{
+          close(ostream);
       }
   }
   
@@ -140,6 +144,7 @@ public class UserPreferences implements Serializable {
       try{
           ostream=new ObjectInputStream(is);
       }catch(IOException e){
+          close(is);
           return null;
       }
       
@@ -153,8 +158,18 @@ public class UserPreferences implements Serializable {
       }
       catch(ClassNotFoundException e){
           return null;
+      }finally{
+          close(ostream);
       }
       
+  }
+  
+  private static void close(Closeable stream){
+      try{
+          stream.close();
+      }catch(IOException e){
+          return;
+      }
   }
   
   // Getters

@@ -1,8 +1,12 @@
 package com.bo.rcomp.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
+import com.bo.rcomp.model.SessionModel;
+
+import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -29,5 +33,55 @@ public class PlumbingTest {
 			}
 		}
 		assertEquals(true, found > 64);
+	}
+
+	private static long openFiles() throws Exception {
+		try (Stream<Path> fds = Files.list(Paths.get("/proc/self/fd"))) {
+			return fds.count();
+		}
+	}
+
+	/** A changed preference is saved and loaded back with no file left open. */
+	@Test
+	public void preferencesLeaveNoFileOpen() throws Exception {
+		try {
+			UserPreferences.getInstance().setCommonShow(false);
+			assertFalse(UserPreferences.load().getCommonShow());
+			long before = openFiles();
+			for (int i = 0; i < 3; i++) {
+				UserPreferences.getInstance().setCommonShow(false);
+				assertFalse(UserPreferences.load().getCommonShow());
+			}
+			assertEquals(before, openFiles());
+		} finally {
+			UserPreferences.getInstance().setCommonShow(true);
+			new File("preference.properties").delete();
+		}
+	}
+
+	/** Each login writes its own log file and closes it, whether the login succeeds or fails. */
+	@Test
+	public void loginsLeaveNoLogFileOpen() throws Exception {
+		SessionModel model = new SessionModel();
+		model.setDomain("boxi31");
+		model.setUserName("administrator");
+		model.setAuthMode("secEnterprise");
+		try {
+			model.setPassword("xi31admin");
+			new LoginXIR3().loginR3(model);
+			long before = openFiles();
+			for (int i = 0; i < 3; i++) {
+				new LoginXIR3().loginR3(model);
+			}
+			model.setPassword("wrong");
+			try {
+				new LoginXIR3().loginR3(model);
+			} catch (Exception refused) {
+				assertEquals("Invalid username or password", refused.getMessage());
+			}
+			assertEquals(before, openFiles());
+		} finally {
+			new File("C:\\rcploginlog.txt").delete();
+		}
 	}
 }

@@ -96,4 +96,11 @@ public class StatsTest {
 		removed.setComparisonStatus((short) 2);
 		assertTrue(SectionStats.findIfNotIdentical(section(block(1, 4), removed)));
 	}
+
+	@Test
+	public void blockStatsNameEachTableKind() {
+		assertEquals("Vtable", ((BlockStats) new BlockStats().getStats(block(1, 4))).getBlockType());
+		assertEquals("Xtable", ((BlockStats) new BlockStats().getStats(block(2, 4))).getBlockType());
+		assertEquals("Htable", ((BlockStats) new BlockStats().getStats(block(5, 4))).getBlockType());
+	}
 }

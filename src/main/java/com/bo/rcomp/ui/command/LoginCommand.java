@@ -216,6 +216,7 @@ public class LoginCommand implements BaseCommand {
 				in = new ObjectInputStream(ips);
 			}catch (Exception e) {
 				e.printStackTrace();
+				throw e;
 			}
 			System.out.println("LoginCommand.doR3Login().. OOS got.. ");
 			Object o = null;
@@ -317,7 +318,7 @@ public class LoginCommand implements BaseCommand {
 		if (!file.exists()) {
 			file.mkdir();
 		}
-		return new File(tmpPath);
+		return file;
 	}
 	
 	private File createEmptyfolder(String path) {

@@ -6,11 +6,18 @@ import static org.junit.Assert.fail;
 
 import com.bo.rcomp.framework.core.EventData;
 import com.bo.rcomp.framework.core.RCPConstants;
+import com.bo.rcomp.model.SessionModel;
 import com.bo.rcomp.repoAccess.nodes.FolderNode;
 import com.bo.rcomp.ui.swtWizard.RCPTool;
 import com.bo.rcomp.ui.swtWizard.ResourceSelectionPage;
 import com.bo.repo_proxy.serialization.Folder;
 import com.bo.repo_proxy.serialization.SessionSpec;
+
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.net.Socket;
+import java.util.ArrayList;
 
 import javax.security.auth.login.LoginException;
 
@@ -133,5 +140,26 @@ public class LoginCommandTest {
 				RCPTool.SOURCE, shell);
 		assertEquals(XI31, ResourceSelectionPage.original_Location_Combo.getText());
 		assertEquals("Finance Logistics Marketing", topFolders(source));
+	}
+
+	/** The login helper reads nothing but a SessionModel: another object ends the connection unanswered. */
+	@Test
+	public void loginHelperRefusesAnythingButASessionModel() throws Exception {
+		Runtime.getRuntime().exec("LoginInvoker.bat");
+		SessionModel model = new SessionModel();
+		model.setDomain("boxi31");
+		model.setUserName("administrator");
+		model.setPassword("xi31admin");
+		model.setAuthMode("secEnterprise");
+		try (Socket socket = new LoginCommand().createSocket(4444, 0)) {
+			ObjectOutputStream out = new ObjectOutputStream(socket.getOutputStream());
+			out.writeObject(new ArrayList<String>());
+			out.writeObject(model);
+			out.flush();
+			new ObjectInputStream(socket.getInputStream()).readObject();
+			fail("the helper answered");
+		} catch (IOException refused) {
+			// the helper closed the connection
+		}
 	}
 }
