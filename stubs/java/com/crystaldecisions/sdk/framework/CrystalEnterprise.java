@@ -11,16 +11,25 @@ public class CrystalEnterprise {
 				throws com.crystaldecisions.sdk.exception.SDKException {
 			final ServerData server = ServerData.logon(cms, user, password, authentication);
 			return new IEnterpriseSession() {
+				private boolean loggedOff;
+
 				public String getEnterpriseVersion() {
 					return server.version();
 				}
 
 				public ILogonTokenMgr getLogonTokenMgr() {
+					if (loggedOff) {
+						throw new IllegalStateException("The session is logged off");
+					}
 					return new ILogonTokenMgr() {
 						public String getDefaultToken() {
 							return server.token();
 						}
 					};
+				}
+
+				public void logoff() {
+					loggedOff = true;
 				}
 			};
 		}

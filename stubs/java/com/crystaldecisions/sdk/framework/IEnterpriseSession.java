@@ -9,4 +9,7 @@ public interface IEnterpriseSession {
 	String getEnterpriseVersion();
 
 	ILogonTokenMgr getLogonTokenMgr();
+
+	/** Ends the session: its logon token manager is refused afterwards. */
+	void logoff();
 }

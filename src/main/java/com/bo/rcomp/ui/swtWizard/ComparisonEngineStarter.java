@@ -109,6 +109,7 @@ public class ComparisonEngineStarter extends Thread implements Observer{
 						new Integer(repId), new ComparisonStatus(repId, descripter, done));
 				} catch (IOException e1) {
 					e1.printStackTrace();
+					ComparisonInvoker.rComError.put(repId+"", "The result could not be saved: "+e1.getMessage());
 				}
 		}
 	}

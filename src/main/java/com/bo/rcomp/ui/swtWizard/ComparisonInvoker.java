@@ -215,14 +215,15 @@ public class ComparisonInvoker {
 			
 			m_repo=new RepositoryProxy(true);
 			
-			// Non-compare exceptions from session or proxy setup are printed and swallowed, so the
-			// caller sees no failure.
+			// Non-compare exceptions from session or proxy setup are printed and reported as a
+			// CompareException.
 			prepareRS(repId,tdocid,path,data);
 			
 		}catch (CompareException e1) {
 			throw e1;
 		}catch(Exception e){
 			e.printStackTrace();
+			throw new CompareException("Report structure could not be generated");
 		}
 		
 	}
@@ -274,6 +275,8 @@ public void generateROsAndCompare(int repId,int wid,String path,
 			genro.prepareRO();
 		} catch (CompareException e) {
 			LOG.error("An Exception has occured in comparision", e);
+			// the summary page stops waiting for the pair once it has an error
+			rComError.putIfAbsent(repId + "", e.getMessage());
 		}
 	}
 
@@ -351,12 +354,14 @@ public void generateROsAndCompare(int repId,int wid,String path,
 				System.out.println(
 					"ComparisonInvoker.retrieveDocThroughBat()-- EXEC CMD - "+LOGGED_CMD);
 
-				// The process is started without waiting or reading its output; completion is
-				// checked through checkIfTerminated.
-				proc_forRepImp = Runtime.getRuntime().exec(EXEC_CMD);
+				// The process is started without waiting; its output is discarded so that it never
+				// blocks on a full pipe. Completion is checked through checkIfTerminated.
+				proc_forRepImp = new ProcessBuilder(EXEC_CMD).redirectErrorStream(true)
+						.redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
 							
 		}catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 	
 		

@@ -184,6 +184,8 @@ public class GenerateRO extends Observable implements Runnable {
                       String error = "Report output could not be generated for source";
                       ComparisonInvoker.rComError.put(_repId + "", error);
                       throw new CompareException(error);
+                  } finally {
+                      session.logoff();
                   }
 
                   IEnterpriseSession session1 = sessionMgr.logon(tgt_loginBn
@@ -204,17 +206,21 @@ public class GenerateRO extends Observable implements Runnable {
                       ComparisonInvoker.rComError.put(_repId + "", error);
                       throw new CompareException(error);
 
+                  } finally {
+                      session1.logoff();
                   }
               } catch (Exception e) {
                   e.printStackTrace();
                   throw new CompareException("Comparison has failed for an unknown reason");
               }
           }
+      } catch (CompareException e) {
+          throw e;
       } catch (Exception e) {
           e.printStackTrace();
       }
 
-      // Observers are notified whether generation succeeded or not. run() notifies them a second
+      // Observers are notified unless a CompareException was thrown. run() notifies them a second
       // time after this returns.
       setChanged();
       notifyObservers();
@@ -303,10 +309,10 @@ public class GenerateRO extends Observable implements Runnable {
    * @return A valid XML Char
    */
   private char getValidXMLChar(char inputChar) {
-      // Checks against the XML Char production
+      // Checks against the XML Char production; a character above 0xFFFF comes as two surrogates
       if (((inputChar == 0x9) || (inputChar >= 0xE000 && inputChar <= 0xFFFD)
               || (inputChar == 0xA) || (inputChar == 0xD)
-              || (inputChar >= 0x20 && inputChar <= 0xD7FF) || (inputChar >= 0x10000 && inputChar <= 0x10FFFF))) {
+              || (inputChar >= 0x20 && inputChar <= 0xD7FF) || Character.isSurrogate(inputChar))) {
           return inputChar;
       }
       // This side effect is what convertoValidXML reads; a single replaced character is enough to

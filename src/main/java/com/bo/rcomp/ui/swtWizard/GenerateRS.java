@@ -151,7 +151,7 @@ public class GenerateRS implements Runnable {
 		
 		// Waits for the imported .rep file to appear and stop growing. With a 1000 ms interval and
 		// a 90 s limit the budget is 90000 ms, which is at most 90 sleeps.
-		File reportFile = new File(path+ "\\"+ this.tdocid+".rep");
+		File reportFile = new File(path+ "\\"+ tdocid+".rep");
 						boolean isRecieved = false;
 						long count = 0L;
 						long interval = 1000L;
@@ -165,7 +165,7 @@ public class GenerateRS implements Runnable {
 						while ((count < timeout)) {
 							System.out
 									.println("GenerateRS.generateRS()-- waiting for "
-											+ this.tdocid + ".rep");
+											+ tdocid + ".rep");
 
 							// The file counts as received when it exists, its modification time is
 							// in the past, and its length matches the previous check. A null

@@ -112,7 +112,7 @@ public class RCPUtilities
 			    	  // counts as running; the type flag is ignored.
 			    	  if(tasklist.toUpperCase(Locale.ENGLISH).indexOf("BUSINESSOBJECTS") != -1 || tasklist.toUpperCase(Locale.ENGLISH).indexOf("DESKTOP") != -1)
 			    	  {
-			    			  // Returning here leaves the reader open.
+			    			  out.close();
 			    			  return true;
 			    	  }
 		    	

@@ -33,8 +33,8 @@ public class XICatTree extends Composite {
 	IRepoAccess repoAccess; //RepoAccess
 	TreeViewer viewer;
 	/**
-	 * Static, so it is shared by every XICatTree. Only the first root load in the JVM uses the
-	 * source spec; every later load, including trees built afterwards, uses the target spec.
+	 * Static, so it is shared by every XICatTree. Both root loads of the first tree in the JVM use
+	 * the source spec; every later load, including trees built afterwards, uses the target spec.
 	 */
 	static int flag=0;
 	/**
@@ -124,9 +124,9 @@ public class XICatTree extends Composite {
 		
 		// Get the root node
         CategoryNode root = getRootNode(0);
-        // Order matters: the first getRootNode call takes the source spec because of flag, and
-        // this second call takes the target spec. Index 1 picks the second node from the returned
-        // array, so initilizeCategory must return at least two nodes.
+        // Order matters: in the first tree both calls take the source spec and this second call
+        // sets flag, so later trees take the target spec. Index 1 picks the second node from the
+        // returned array, so initilizeCategory must return at least two nodes.
         CategoryNode target = getRootNode(1);
         // Set our tree's input
         viewer.setInput(root.addCategory(target));
@@ -143,14 +143,14 @@ public class XICatTree extends Composite {
 	}
 	/**
 	 * Parameter a is an index into the array from initilizeCategory; the spec used depends on the
-	 * static flag, not on a.
+	 * static flag, which is set once the last root (a is 1) is read with the source spec.
 	 */
 	private CategoryNode getRootNode(int a) {
 		//Create the root node
 		CategoryNode[] rootNode;
 		if (flag==0) {
 			 rootNode = repoAccess.initilizeCategory(sourceSpec);
-			 flag=1;
+			 flag=a;
 		}
 		else {
 			rootNode = repoAccess.initilizeCategory(targetSpec);

@@ -183,7 +183,7 @@ public class XITree extends Composite {
 		}
 		Iterator it=docList.collection.iterator();
 		// A new invisible Tree is created on the parent composite for every folder with documents.
-		// It is used only to construct TreeItems and is not disposed here.
+		// It is used only to construct TreeItems and is disposed once they are added.
 		Tree dummy = new Tree(super.getParent(), SWT.NONE);
 		TreeItem item;
 		while (it.hasNext()) {
@@ -199,6 +199,7 @@ public class XITree extends Composite {
 				item.dispose();
 			}
 		}
+		dummy.dispose();
 		
 	}
 

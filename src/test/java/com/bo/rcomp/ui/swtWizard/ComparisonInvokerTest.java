@@ -3,10 +3,13 @@ package com.bo.rcomp.ui.swtWizard;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import com.bo.rcomp.exception.CompareException;
 import com.bo.rcomp.model.ro.Document;
 import com.bo.rcomp.model.ro.Element;
+import com.bo.rcomp.repoAccess.IRepoAccess;
 import com.bo.rcomp.repoAccess.RepoAccessFactory;
 import com.bo.rcomp.session.ISessionManager;
 import com.bo.rcomp.session.SessionManager;
@@ -16,11 +19,16 @@ import com.bo.rcomp.ui.swtWizard.comphelpers.ComparisonStatus;
 import com.bo.rcomp.ui.swtWizard.infobeans.SelectedDocsDet;
 import com.bo.repo_proxy.serialization.SessionSpec;
 import com.crystaldecisions.sdk.framework.CrystalEnterprise;
+import com.crystaldecisions.sdk.framework.IEnterpriseSession;
 
 import java.io.File;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Vector;
 
 import org.eclipse.swt.SWT;
@@ -167,5 +175,63 @@ public class ComparisonInvokerTest {
 		assertFalse(out, out.contains("Exception"));
 		assertArrayEquals(Files.readAllBytes(Paths.get(SAMPLES + "Stock.rs.xml")),
 				Files.readAllBytes(dir.toPath().resolve("c:\\rspath\\1778\\fc.rs.xml")));
+	}
+
+	/** The structure step waits for the imported report it is given, whatever the generator's own id. */
+	@Test
+	public void structureIsMadeForTheReportAskedFor() throws Exception {
+		String dir = folder.getRoot().getPath();
+		Files.copy(Paths.get(SAMPLES + "Stock.rs.xml"), Paths.get(dir + "\\1778.rep"));
+		Process importDone = ComparisonInvoker.proc_forRepImp;
+		ComparisonInvoker.proc_forRepImp = new ProcessBuilder("true").start();
+		try {
+			new GenerateRS().generateRS(dir, null, "Stock", 1778);
+		} finally {
+			ComparisonInvoker.proc_forRepImp = importDone;
+		}
+		assertTrue(new File(dir + "\\1778\\fc.rs.xml").exists());
+	}
+
+	/** Each output is fetched with a session of its own, logged off afterwards; a missing output fails the step. */
+	@Test
+	public void outputStepLogsOffItsSessionsAndFailsOnAMissingOutput() throws Exception {
+		List<IEnterpriseSession> sessions = new ArrayList<IEnterpriseSession>();
+		IRepoAccess repoAccess = LoginCommand.repoAccess;
+		LoginCommand.repoAccess = (IRepoAccess) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class[] { IRepoAccess.class }, (proxy, method, args) -> {
+					if (args[0] instanceof IEnterpriseSession) {
+						sessions.add((IEnterpriseSession) args[0]);
+					}
+					try {
+						return method.invoke(repoAccess, args);
+					} catch (InvocationTargetException e) {
+						throw e.getCause();
+					}
+				});
+		String dir = folder.getRoot().getPath();
+		try {
+			new GenerateRO(102, 202, dir, "Business Objects XI Release 2", invoker.src_loginBn, invoker.tgt_loginBn).prepareRO();
+			assertThrows(CompareException.class, () -> new GenerateRO(107, 206, dir, "Business Objects XI Release 2",
+					invoker.src_loginBn, invoker.tgt_loginBn).prepareRO());
+		} finally {
+			LoginCommand.repoAccess = repoAccess;
+		}
+		assertEquals("Report output could not be generated for source", ComparisonInvoker.rComError.get("107"));
+		assertEquals(3, sessions.size());
+		for (IEnterpriseSession session : sessions) {
+			assertThrows(IllegalStateException.class, session::getLogonTokenMgr);
+		}
+	}
+
+	@Test
+	public void firstSetUpMakesTheUsersPreferencesFolder() throws Exception {
+		String tmp = System.getProperty("java.io.tmpdir");
+		System.setProperty("java.io.tmpdir", folder.getRoot() + "/");
+		try {
+			ComparisonInvokerHelper.setUpTempDirs("jdoe");
+		} finally {
+			System.setProperty("java.io.tmpdir", tmp);
+		}
+		assertTrue(new File(folder.getRoot(), "user/jdoe").isDirectory());
 	}
 }

@@ -125,12 +125,12 @@ public class RepositoryTreesTest {
 
 	@Test
 	public void categoryTreesShowCorporateAndPersonalCategories() {
-		// the first tree reads its corporate root with the source spec, every later root the target's
+		// the first tree reads both roots with the source spec, every later tree the target's
 		XICatTree.flag = 0;
 		XICatTree sourceTree = new XICatTree(shell);
 		XICatTree destinationTree = new XICatTree(shell);
 
-		assertEquals("Sales Reports[Monthly[Sales 2006],Sales],Warehouse[Stock,Inventory],Personal Categories[My Reports[Sales]]",
+		assertEquals("Sales Reports[Monthly[Sales 2006],Sales],Warehouse[Stock,Inventory],Personal Categories[My Favourites[Sales]]",
 				show(((CategoryNode) sourceTree.getTreeViewer().getInput()).getChildren()));
 		assertEquals("Sales Reports[Monthly[Leads],Sales],Warehouse[Stock,Inventory],Personal Categories[My Reports[Sales]]",
 				show(((CategoryNode) destinationTree.getTreeViewer().getInput()).getChildren()));
@@ -148,7 +148,7 @@ public class RepositoryTreesTest {
 
 		assertEquals("Finance[Sales,Stock],Logistics[Inventory,Missing Output],Marketing[Campaigns[Leads]]",
 				show(((FolderNode) destinationTree.getTreeViewer().getInput()).getChildren()));
-		assertEquals("Sales Reports[Monthly[Leads],Sales],Warehouse[Stock,Inventory],Personal Categories[]",
+		assertEquals("Sales Reports[Monthly[Leads],Sales],Warehouse[Stock,Inventory],Personal Categories[My Reports[Sales]]",
 				show(((CategoryNode) destinationCatTree.getTreeViewer().getInput()).getChildren()));
 	}
 

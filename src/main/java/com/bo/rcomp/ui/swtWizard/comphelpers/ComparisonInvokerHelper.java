@@ -39,7 +39,7 @@ public class ComparisonInvokerHelper {
         File userDirPrefs = new File(defaultTempLocation + "/user/" + userName); //$NON-NLS-1$
 
         if (!userDirPrefs.exists()) {
-            userDirPrefs.mkdir();
+            userDirPrefs.mkdirs();
         }
 
     }
@@ -115,6 +115,7 @@ public class ComparisonInvokerHelper {
             p.writeObject(document);
             p.close();
         } catch (IOException fe) {
+            ostream.close();
             throw fe;
         }
         return docPath;
@@ -146,6 +147,7 @@ public class ComparisonInvokerHelper {
            
         }
         catch(IOException fe){
+        	 istream.close();
         	 throw fe;
        }
 
@@ -154,6 +156,7 @@ public class ComparisonInvokerHelper {
            doc = (Document) p.readObject();
 
         } catch (ClassNotFoundException ce) {
+           p.close();
            throw ce;
        }
        p.close();
