@@ -152,6 +152,7 @@ public class LoginCommand implements BaseCommand {
 			System.out.println("LoginCommand.loginXIR2()- -CHOSEN TYPE-> $$" + 
 					type + "$$");
 			String theirVersion = session.getEnterpriseVersion() + ""; 
+			session.logoff();
 			boolean proceed = true;
 			System.out.println("LoginCommand.loginXIR2()- SOURCE VER " + type);
 			System.out.println("LoginCommand.loginXIR2()- -REMOTE MC VER--> " + theirVersion);
