@@ -38,6 +38,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.Locale;
@@ -121,6 +122,13 @@ public class DeltaViewer extends JFrame implements ActionListener, ChangeListene
 	protected static final short MSG_ERROR = 1;
 
 	protected static final short MSG_WARNING = 2;
+
+	/**
+	 * The classes a .roc file holds: the result model and the java types in it; any other class
+	 * is refused before it is created.
+	 */
+	public static final ObjectInputFilter ROC_FILTER = ObjectInputFilter.Config
+			.createFilter("com.bo.rcomp.model.**;java.lang.*;java.util.*;java.awt.Color;!*");
 
 	private String m_rocFileName;
 
@@ -361,7 +369,7 @@ public class DeltaViewer extends JFrame implements ActionListener, ChangeListene
 
 	public void openROC() {
 		String home = (String) System.getenv().get("TEMP");
-		JFileChooser chooser = new JFileChooser(new File(home));
+		JFileChooser chooser = new JFileChooser(home);
 		chooser.setMultiSelectionEnabled(false);
 		chooser.addChoosableFileFilter(new FileNameExtensionFilter());
 		int returnVal = -1;
@@ -394,6 +402,8 @@ public class DeltaViewer extends JFrame implements ActionListener, ChangeListene
 	}
 
 	public void saveROC(String inFilePath) {
+		if (getActiveDoc() == null)
+			return;
 		if (inFilePath == null) {
 			inFilePath = "c:\\";
 		}
@@ -446,11 +456,13 @@ public class DeltaViewer extends JFrame implements ActionListener, ChangeListene
 		ObjectOutputStream objStream;
 		try {
 			objStream = new ObjectOutputStream(ostream);
-			objStream.writeObject(docc);
+			objStream.writeObject(getActiveDoc());
 			objStream.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 			throw (e);
+		} finally {
+			ostream.close();
 		}
 	}
 
@@ -467,6 +479,7 @@ public class DeltaViewer extends JFrame implements ActionListener, ChangeListene
 		ObjectInputStream objStream;
 		try {
 			objStream = new ObjectInputStream(istream);
+			objStream.setObjectInputFilter(ROC_FILTER);
 			try {
 				doc = (com.bo.rcomp.model.ro.Document) objStream.readObject();
 			} catch (ClassNotFoundException e) {
@@ -475,6 +488,8 @@ public class DeltaViewer extends JFrame implements ActionListener, ChangeListene
 			objStream.close();
 		} catch (IOException e) {
 			throw (e);
+		} finally {
+			istream.close();
 		}
 
 		return doc;
@@ -751,6 +766,7 @@ public class DeltaViewer extends JFrame implements ActionListener, ChangeListene
 		if (m_activeDocCtxt != null) {
 			dt = m_activeDocCtxt.getDocTree();
 		}
+		dt.removeTreeSelectionListener(m_sliceDicePane);
 		dt.addTreeSelectionListener(m_sliceDicePane);
 		dt.setVisible(true);
 		m_treePane.setAutoscrolls(true);
@@ -761,6 +777,7 @@ public class DeltaViewer extends JFrame implements ActionListener, ChangeListene
 			dt1 = m_activeDocCtxt.getDataTree();
 		}
 		dt1.setVisible(true);
+		dt1.removeTreeSelectionListener(m_formulaBar);
 		dt1.addTreeSelectionListener(m_formulaBar);
 		m_treePane.add(" Data ", dt1 );
 		if (m_activeDocCtxt != null) {

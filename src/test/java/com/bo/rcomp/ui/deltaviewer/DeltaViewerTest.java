@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.bo.rcomp.framework.core.EventData;
 import com.bo.rcomp.framework.core.IEventData;
@@ -21,6 +22,10 @@ import com.jidesoft.docking.event.DockableFrameEvent;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InvalidClassException;
+import java.io.ObjectOutputStream;
 import java.lang.reflect.InvocationTargetException;
 
 import javax.swing.JLabel;
@@ -95,6 +100,18 @@ public class DeltaViewerTest {
 		return null;
 	}
 
+	private static int frames(Container container, String key) {
+		int n = 0;
+		for (Component component : container.getComponents()) {
+			if (component instanceof DockableFrame && key.equals(((DockableFrame) component).getKey())) {
+				n++;
+			} else if (component instanceof Container) {
+				n += frames((Container) component, key);
+			}
+		}
+		return n;
+	}
+
 	private static JLabel cell(BlockViewerTable table, int row, int col) {
 		return (JLabel) table.prepareRenderer(table.getCellRenderer(row, col), row, col);
 	}
@@ -159,6 +176,9 @@ public class DeltaViewerTest {
 			public void run() {
 				assertTrue(launched().isVisible());
 				assertEquals("Stock", launched().getM_activeDocCtxt().getDoc().getName());
+				// clicking its tab keeps it shown
+				launched().switchDocTab(0);
+				assertEquals("Stock", launched().getM_activeDocCtxt().getDoc().getName());
 				launched().close();
 			}
 		});
@@ -196,10 +216,45 @@ public class DeltaViewerTest {
 					assertFalse(viewer.getShowTreePanel().getState());
 					assertFalse(map.isVisible());
 					assertSame(map, docking.getFrame("TreeView"));
+
+					// updating the Map frame replaces it: one frame under its key
+					pane.updateTreeView(viewer);
+					assertEquals(1, frames(pane, "TreeView"));
 				} finally {
 					viewer.dispose();
 				}
 			}
 		});
+	}
+
+	@Test
+	public void rocFilesOpenWithTheResultModelOnly() throws Throwable {
+		final String roc = ComparisonInvokerHelper.saveDoc(sample("Sales.src.ro.xml", "Sales.tgt.ro.xml",
+				"Sales.rs.xml"), folder.getRoot() + "/", "Sales");
+		// a file holding an object of another class
+		final File other = folder.newFile("Other.roc");
+		ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(other));
+		out.writeObject(new File("Sales.roc"));
+		out.close();
+		onSwingThread(new SwingStep() {
+			public void run() throws Exception {
+				DeltaViewer viewer = new DeltaViewer();
+				try {
+					assertEquals("Sales", viewer.loadDoc(new File(roc)).getName());
+					try {
+						viewer.loadDoc(other);
+						fail();
+					} catch (InvalidClassException e) {
+					}
+				} finally {
+					viewer.dispose();
+				}
+			}
+		});
+		try {
+			ComparisonInvokerHelper.loadDoc(other.getPath());
+			fail();
+		} catch (InvalidClassException e) {
+		}
 	}
 }

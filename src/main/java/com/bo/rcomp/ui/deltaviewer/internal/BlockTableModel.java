@@ -466,10 +466,10 @@ class BlockTableModel extends AbstractTableModel {
 			m_currentAlteredRow++;
 			for (int r = m_currentAlteredRow; r < this.getRowCount(); r++) {
 				
-				// Reaching the end of the grid returns the last table row.
+				// Reaching the end of the grid ends the search, and the check below wraps to the top.
 				if(r >= ((Block) m_elt).getGrid().getRowSize()){
-					altrow = this.getRowCount() - 1;
-					return altrow;
+					m_currentAlteredRow = r;
+					break;
 				}
 				
 				Row row = ((Block) m_elt).getGrid().getRow(r);
@@ -483,10 +483,10 @@ class BlockTableModel extends AbstractTableModel {
 				}			
 			}
 
-			// When nothing is found below, both the position and the result go back to 0, so the
-			// next call searches again from the top.
+			// When nothing is found below, the result goes back to 0 and the position to -1, so the
+			// next call searches again from grid row 0.
 			if(m_currentAlteredRow >= ((Block) m_elt).getGrid().getRowSize()){ // no alter rows found toward the bottom
-				m_currentAlteredRow = 0;
+				m_currentAlteredRow = -1;
 				altrow = 0;
 			}
 		} catch (Exception e) {
@@ -512,8 +512,7 @@ class BlockTableModel extends AbstractTableModel {
 		if (m_currentAlteredRow > 0)
 			m_currentAlteredRow--;
 
-		// The loop stops at r > 0, so grid row 0 is never checked here.
-		for (int r = m_currentAlteredRow; r > 0; r--) {
+		for (int r = m_currentAlteredRow; r >= 0; r--) {
 			Row row = null;
 			try {
 				row = ((Block) m_elt).getGrid().getRow(r);

@@ -58,7 +58,7 @@ class DataTreeCellRenderer extends DefaultTreeCellRenderer {
 				if (cat.getType() == Category.CAT_ROOT) // root category
 					c.setIcon(imageFactory.getIconRootCategory());
 				else {
-					c.setIcon(imageFactory.getIconCategory());
+					c.setIcon(expanded ? imageFactory.getIconOpenCategory() : imageFactory.getIconCategory());
 					c.setOpenIcon(imageFactory.getIconOpenCategory());
 				}
 

@@ -79,14 +79,15 @@ public class DesktopPane extends JPanel implements DockableHolder, DockableFrame
 				             JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
 				panelreeView.setAutoscrolls(true);						
 				treeView.getContentPane().add(panelreeView);
-				// The key "TreeView" is the one dockableFrameHidden matches. Calling this again,
-				// as updateTreeView does, adds another frame under the same key.
+				// The key "TreeView" is the one dockableFrameHidden matches. updateTreeView removes
+				// the frame under that key before calling this again.
 				getDockingManager().addFrame(treeView); 
 				treeView.addDockableFrameListener(this);
 		
     }
       
     public void updateTreeView(DeltaViewer viewer) {
+    	getDockingManager().removeFrame("TreeView");
     	addTreeView(viewer);
     }
         

@@ -54,6 +54,9 @@ class DocumentTreeModel extends DefaultTreeModel {
 	 */
 	public void setDoc(final Document doc) {
 		m_doc = doc;
+		// The navigation list and position start over with the new tree.
+		m_navigationPaths.clear();
+		m_currentNavigPos = 0;
 		DefaultMutableTreeNode rootNode = new DefaultMutableTreeNode(); // root
 		Report report;
 		Section section;

@@ -129,8 +129,8 @@ implements TreeSelectionListener, ComponentListener {
 	 */
     public void clear () {
     	
-    	// Clearing swaps in an empty model but keeps m_dataModel, so the next resize redraws the
-    	// last element again.
+    	// The kept model loses its element too, so the next resize does not redraw it.
+    	m_dataModel.setElement (null);
     	setModel (new EmptyTableModel ());
     }
 
@@ -143,6 +143,9 @@ implements TreeSelectionListener, ComponentListener {
     	
         int cellSize=1;
     	
+    	// Setting the model comes before sizing, as it rebuilds the columns when the column count
+    	// changes.
+    	setModel (m_dataModel);
         if (m_orientation == OVERVIEW_VERTICAL) {
     		if (this.m_dataModel.getRowCount () != 0) {
 
@@ -164,16 +167,11 @@ implements TreeSelectionListener, ComponentListener {
             if (cellSize <= 0) {
                 cellSize = 1;
             }
-            // This reads the column model before setModel installs the new model, so the widths
-            // are applied to the columns that were already there.
             for (int i=0; i < getColumnModel ().getColumnCount (); i++) {
                 getColumnModel ().getColumn (i).setWidth (cellSize);
             }
     	}
 
-    	// Setting the model comes after sizing, and it rebuilds the columns when the column count
-    	// changes.
-    	setModel (m_dataModel);
     	repaint ();
     }
 

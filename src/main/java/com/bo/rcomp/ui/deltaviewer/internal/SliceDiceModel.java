@@ -69,8 +69,8 @@ class SliceDiceModel extends AbstractTableModel {
 					return null;
 				}else{
 					// The right part is as wide as the wider body or header zone, so the shorter
-					// one leaves cells with no spec.
-					if (m_bhZone.getCellSpecCount() > col - m_verticalDividerLocation){
+					// or missing one leaves cells with no spec.
+					if (m_bhZone != null && m_bhZone.getCellSpecCount() > col - m_verticalDividerLocation){
 						cs = m_bhZone.getCellSpec(col- m_verticalDividerLocation);
 					}
 				}
@@ -78,7 +78,7 @@ class SliceDiceModel extends AbstractTableModel {
 				if (col < m_verticalDividerLocation) {
 					cs = m_hbZone.getCellSpec(col);
 				}else{
-					if (m_bbZone.getCellSpecCount() > col - m_verticalDividerLocation){
+					if (m_bbZone != null && m_bbZone.getCellSpecCount() > col - m_verticalDividerLocation){
 						cs = m_bbZone.getCellSpec(col- m_verticalDividerLocation);
 					}
 				}

@@ -44,6 +44,7 @@ class SliceDiceRenderer extends DefaultTableCellRenderer{
 			this.setIcon(null);
 			this.setBorder(null);
 			this.setText(" ");
+			this.setToolTipText(null);
 		}
 			
 

@@ -1,6 +1,7 @@
 package com.bo.rcomp.ui.swtWizard.comphelpers;
 
 import com.bo.rcomp.model.ro.Document;
+import com.bo.rcomp.ui.deltaviewer.DeltaViewer;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -144,6 +145,7 @@ public class ComparisonInvokerHelper {
        
         try {
              p = new ObjectInputStream(istream);
+             p.setObjectInputFilter(DeltaViewer.ROC_FILTER);
            
         }
         catch(IOException fe){
