@@ -157,7 +157,7 @@ public class ComparisonInvokerHelper {
        try {
            doc = (Document) p.readObject();
 
-        } catch (ClassNotFoundException ce) {
+        } catch (ClassNotFoundException | IOException ce) {
            p.close();
            throw ce;
        }
