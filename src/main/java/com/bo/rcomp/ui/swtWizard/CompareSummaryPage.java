@@ -151,6 +151,7 @@ boolean docPassed=false;
 		final Shell shell=new Shell();
 		shell.setLayout(new FillLayout());
 		shell.setImage(imgutil.getImage("clouds.jpg"));
+		container.addListener(SWT.Dispose, e -> shell.dispose());
 	
 		
 
@@ -274,11 +275,12 @@ boolean docPassed=false;
 						
 					}
 					// Checking all rows with more than one row disables the viewer, because it is
-					// meant for a single checked document.
+					// meant for a single checked document; a single row enables it.
 					if(selected_Document_Table.getItemCount()>1)
 					{
 						call_DeltaViewer_Button.setEnabled(false);
 					}
+					else call_DeltaViewer_Button.setEnabled(selected_Document_Table.getItemCount()==1);
 					
 				}
 				else{
@@ -287,6 +289,7 @@ boolean docPassed=false;
 						TableItem ri = selected_Document_Table.getItem(j);
 						ri.setChecked(false);					
 					}
+					call_DeltaViewer_Button.setEnabled(false);
 				}
 			}
 		});
@@ -321,11 +324,12 @@ boolean docPassed=false;
 							PropertiesReader.getInstance().getProperty("MIGTOOL_RCP_FILE_SAVE_EXCEPTION"));
 		                	 	return;
 		        	 	}
-		             	// Keep prompting until the chosen directory exists. If the dialog is
-		             	// cancelled inside the loop, it returns null and new File(null) throws,
-		             	// which the catch turns into an error box and another prompt.
+		             	// Keep prompting until the chosen directory exists. Cancelling the dialog
+		             	// inside the loop gives null and ends the save.
 		             	while(!checkFilePathValid(B_fileName, shell)){
 		             		B_fileName =dialog.open();
+		             		if (B_fileName == null)
+		             			return;
 		             		System.out.println("CompareSummaryPage.createControl()--WHILE  DIALOG "+dialog.getText());
 		             		System.out.println("CompareSummaryPage.createControl()-- WHILE DIALOG "+B_fileName);
 		             	}
@@ -334,15 +338,16 @@ boolean docPassed=false;
 		             	{
 	        	 		
 		             		if(selected_Document_Table.getItem(i).getChecked()){
-		             			saveCount++;
 		             			
 		             			String sFname = (String) vFname.elementAt(i);
 		             			// On failure saveFile returns null, and the path cell is left
-		             			// unchanged. saveCount still includes that row.
+		             			// unchanged and the row is not counted.
 		             			String file = saveFile(sFname, dialog, shell);
-		             			if (file != null)
+		             			if (file != null){
+		             				saveCount++;
 		             				selected_Document_Table.getItem(i).setText(2,
 								file);
+		             			}
 		             		}
 	             
 		             	}
@@ -442,13 +447,14 @@ boolean docPassed=false;
 		    	// A name with no backslash uses the whole string, because lastIndexOf returns -1.
 		    	File outputFile = new File(B_fileName, sFname.substring(sFname.lastIndexOf("\\") + 1));
 		      
-		    	FileInputStream fis = new FileInputStream(sourceFile);
-		      	ObjectInputStream ois = new ObjectInputStream(fis);
+		      	Document roc;
+		    	try (FileInputStream fis = new FileInputStream(sourceFile);
+		      	ObjectInputStream ois = new ObjectInputStream(fis)) {
 		      	// The source file is read back as a serialized Document and rewritten into the
-		      	// chosen directory, not byte-copied. A class mismatch raises an exception, is only
-		      	// printed, and gives null.
-		      	Document roc=(Document)ois.readObject();
-		      	ois.close();			
+		      	// chosen directory, not byte-copied. A class mismatch raises an exception, is
+		      	// shown to the user, and gives null.
+		      	roc=(Document)ois.readObject();
+		      	}
 		      	
 		      	System.out.println(".mouseDown() roc:" + roc.getName());
 		      	
@@ -457,18 +463,20 @@ boolean docPassed=false;
 		      	System.out.println(".mouseDown()-- OUTPUT FILE "+outputFile.getPath());
 		    
 			  
-				FileOutputStream fos = new FileOutputStream(outputFile);
-		        ObjectOutputStream oos = new ObjectOutputStream(fos);		                                    
+				try (FileOutputStream fos = new FileOutputStream(outputFile);
+		        ObjectOutputStream oos = new ObjectOutputStream(fos)) {		                                    
 		        oos.writeObject(roc);
 		            
 		        oos.flush();
-		        oos.close();
+		        }
 		        sAbsoPath = outputFile.getAbsolutePath();
 			            
 			            
 			   
 		}catch (Exception e) {
 			e.printStackTrace();
+			RCPUtilities.showError(shell, RCPConstants.RCP_SAVE_ALERT,
+					PropertiesReader.getInstance().getProperty("MIGTOOL_RCP_FILE_SAVE_EXCEPTION")+" "+sFname);
 		}
 		return sAbsoPath;
 			
@@ -666,10 +674,9 @@ boolean docPassed=false;
 			boolean stat= compInvok.getDocStatus(Integer.parseInt(det.getSourceRepID()));
 			
 			tableItem = new TableItem (selected_Document_Table, SWT.BORDER);
-			// cnt counts pairs whose prepare succeeded and does not change inside this loop, so
-			// every row gets the same background. Each call also allocates a new Color that is
+			// Even rows get a light grey background. Each call allocates a new Color that is
 			// never disposed.
-			if(cnt==0||cnt%2==0)
+			if(k==0||k%2==0)
 			{
 				tableItem.setBackground(new Color(getShell().getDisplay(),238,238,238));
 				repdoc_image.setBackground(new Color(getShell().getDisplay(),238,238,238));
@@ -690,9 +697,8 @@ boolean docPassed=false;
 				count++;
 				ToolTipListener t = new ToolTipListener();
 				t.setToolTipText(rcomperror);
-				// A new listener is added to the table for every failed row. Each one opens a
-				// tooltip anchored to the last created row, held in tableItem, not the row that
-				// was clicked.
+				// A new listener is added to the table for every failed row. Each one opens its
+				// tooltip at its own row, when that row is double-clicked.
 				selected_Document_Table.addListener (SWT.MouseDoubleClick, t);		
 				docFailed=true;
 			}			
@@ -734,6 +740,7 @@ boolean docPassed=false;
         String toolTipText = "";
         Shell tooltip = null;
         Label tooltiplabel = null;
+        TableItem row = tableItem;
 
     /**
      * Dispose, KeyDown and MouseMove close any open tooltip. Only MouseDoubleClick is registered
@@ -754,7 +761,7 @@ boolean docPassed=false;
                case SWT.MouseDoubleClick: {
             	     Display	display = getShell().getDisplay();
                        
-                       if(tableItem!=null)
+                       if(row == selected_Document_Table.getItem(new Point(event.x, event.y)))
                        {
                        
                        // Dispose any earlier tooltip before creating a new one, so repeated
@@ -768,12 +775,12 @@ boolean docPassed=false;
                        tooltiplabel.setForeground (display.getSystemColor (SWT.COLOR_INFO_FOREGROUND));
                        tooltiplabel.setBackground (display.getSystemColor (SWT.COLOR_INFO_BACKGROUND));
                        // The label carries its row, so clicking the tooltip can select that row.
-                       tooltiplabel.setData("_TABLEITEM", tableItem);
+                       tooltiplabel.setData("_TABLEITEM", row);
                        tooltiplabel.setText (toolTipText);
                        tooltiplabel.addListener (SWT.MouseExit, labelListener);
                        tooltiplabel.addListener (SWT.MouseDown, labelListener);
                        Point size = tooltip.computeSize (SWT.DEFAULT, SWT.DEFAULT);
-                       Rectangle rect = tableItem.getBounds(0);
+                       Rectangle rect = row.getBounds(0);
                        Point pt = selected_Document_Table.toDisplay (rect.x, rect.y);
                        tooltip.setBounds (pt.x, pt.y, size.x, size.y);
                        tooltip.setVisible (true);                                              

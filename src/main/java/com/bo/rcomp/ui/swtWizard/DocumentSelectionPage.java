@@ -716,15 +716,16 @@ public class DocumentSelectionPage extends WizardPage {
 		DocumentNode sourceDoc=null,destinationDoc=null;
 		Iterator sourceChildrenIt=sourceChildren.iterator();
 		Iterator destinationChildrenIt=destinationChildren.iterator();
+		// The lists passed in are emptied first, so the indexes from get(i) and indexOf match the
+		// children lists of this call even when callers reuse the same lists across folders.
+		sourceNames.clear();
+		destinationNames.clear();
 		
 		while(sourceChildrenIt.hasNext())
 		{
 			// Every child is cast to DocumentNode, so any other node type among the children
 			// throws ClassCastException here.
 			sourceDoc=(DocumentNode)sourceChildrenIt.next();
-			// Names are appended to the lists passed in, so when callers reuse the same lists
-			// across folders, the indexes from get(i) and indexOf no longer match the children
-			// list of this call.
 			sourceNames.add(sourceDoc.getDocumentName());
 		}
 		while(destinationChildrenIt.hasNext())
@@ -892,12 +893,12 @@ public class DocumentSelectionPage extends WizardPage {
 			StructuredSelection structuredSelection=(StructuredSelection)sourceTree.getTreeViewer().getSelection();
 			if(structuredSelection.isEmpty())
 			{
-				RCPUtilities.showError(getShell(),RCPConstants.RCP_ERROR,RCPConstants.RCP_ERR_SELECT_DOC_FOLDER_DES);
+				RCPUtilities.showError(getShell(),RCPConstants.RCP_ERROR,RCPConstants.RCP_ERR_SELECT_DOC_FOLDER_SRC);
 			}
 			StructuredSelection structuredSelection1=(StructuredSelection)destinationTree.getTreeViewer().getSelection();
 			if(structuredSelection1.isEmpty())
 			{
-				RCPUtilities.showError(getShell(),RCPConstants.RCP_ERROR,RCPConstants.RCP_ERR_SELECT_DOC_FOLDER_SRC);	
+				RCPUtilities.showError(getShell(),RCPConstants.RCP_ERROR,RCPConstants.RCP_ERR_SELECT_DOC_FOLDER_DES);	
 			}
 			// Non-short-circuit &: both sizes are always evaluated. Exactly one item on each side
 			// pairs either two documents or two containers. In every other case, including one
@@ -1060,12 +1061,12 @@ public class DocumentSelectionPage extends WizardPage {
 			StructuredSelection structuredSelection=(StructuredSelection)sourceCatTree.getTreeViewer().getSelection();
 			if(structuredSelection.isEmpty())
 			{
-				RCPUtilities.showError(getShell(),RCPConstants.RCP_ERROR,RCPConstants.RCP_ERR_SELECT_DOC_CAT_DES);			
+				RCPUtilities.showError(getShell(),RCPConstants.RCP_ERROR,RCPConstants.RCP_ERR_SELECT_DOC_CAT_SRC);			
 			}
 			StructuredSelection structuredSelection1=(StructuredSelection)destinationCatTree.getTreeViewer().getSelection();
 			if(structuredSelection1.isEmpty())
 			{
-				RCPUtilities.showError(getShell(),RCPConstants.RCP_ERROR,RCPConstants.RCP_ERR_SELECT_DOC_CAT_SRC);		
+				RCPUtilities.showError(getShell(),RCPConstants.RCP_ERROR,RCPConstants.RCP_ERR_SELECT_DOC_CAT_DES);		
 			}
 			if(structuredSelection.size()==1 & structuredSelection1.size()==1)
 			{

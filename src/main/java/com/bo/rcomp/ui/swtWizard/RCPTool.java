@@ -609,8 +609,8 @@ public class RCPTool
 		try
 		{
 			File file = ResourceSelectionPage.getPrevLoginDet();
-			// The output stream is not closed here; write failures are only printed.
-			props.store(new FileOutputStream(file), "PREV LOGIN DETAILS");
+			// Write failures are only printed.
+			try (FileOutputStream out = new FileOutputStream(file)) { props.store(out, "PREV LOGIN DETAILS"); }
 		}
 		catch(Exception e)
 		{

@@ -205,8 +205,8 @@ public class ResourceSelectionPage extends WizardPage {
         Properties prop= new Properties( );
         try{
 	        // Reads the values remembered from the last login; a missing or unreadable file is
-	        // logged and every field keeps its empty default. The stream is not closed here.
-	        prop.load( new FileInputStream( getPrevLoginDet() ));
+	        // logged and every field keeps its empty default.
+	        try (FileInputStream in = new FileInputStream( getPrevLoginDet() )) { prop.load( in ); }
 	        prev_src_server = prop.getProperty(PREV_SRC_SERVER,"");
 	        prev_src_user = prop.getProperty(PREV_SRC_USER,"");
 	        prev_target_user = prop.getProperty(PREV_TARGET_USER,"");
@@ -354,8 +354,8 @@ public class ResourceSelectionPage extends WizardPage {
         // Created with no items; it is only filled when a classic repository is selected in
         // changeSourceRepo.
         BOMain_Key_Combo = new Combo (originalVersionOfGroup,SWT.NONE);
-        // Initial layout mirrors changeSourceRepo, but no visibility is changed here, so all
-        // controls start visible.
+        // Initial layout mirrors changeSourceRepo; for an XI source the main key row is hidden,
+        // every other control starts visible.
         if (original_Location_Combo.getText().equals("Business Objects 5.x") ||
         		original_Location_Combo.getText().equals("Business Objects 6.x") ){
         	original_Location_Username_Label.setBounds(2, starty + increment, labels_rectangle.width, labels_rectangle.height);
@@ -374,6 +374,8 @@ public class ResourceSelectionPage extends WizardPage {
             original_Location_Username_Text.setBounds(95,starty + increment*2, text_rectangle.width, text_rectangle.height);
             original_Location_Password_Text.setBounds(95,starty +increment*3, text_rectangle.width, text_rectangle.height);
             original_Location_Authentication_Combo.setBounds(95,starty +increment*4, text_rectangle.width, text_rectangle.height);
+            BOMain_Key_Label.setVisible(false);
+            BOMain_Key_Combo.setVisible(false);
         }
 
         newVersionOfGroup = new Group(con, SWT.NONE);
@@ -507,6 +509,8 @@ public class ResourceSelectionPage extends WizardPage {
 			source_Server_Name_Text.setVisible(true);
 			original_Location_Authentication_Label.setVisible(true);
 			original_Location_Authentication_Combo.setVisible(true);
+			BOMain_Key_Label.setVisible(false);
+			BOMain_Key_Combo.setVisible(false);
 			servername_Label.setBounds(2, starty + increment, labels_rectangle.width, labels_rectangle.height);
         	original_Location_Username_Label.setBounds(2, starty + increment*2, labels_rectangle.width, labels_rectangle.height);
             original_Location_Password_Label.setBounds(2,starty + increment*3, labels_rectangle.width, labels_rectangle.height);
@@ -522,6 +526,8 @@ public class ResourceSelectionPage extends WizardPage {
 			source_Server_Name_Text.setVisible(false);
 			original_Location_Authentication_Label.setVisible(false);
 			original_Location_Authentication_Combo.setVisible(false);
+			BOMain_Key_Label.setVisible(true);
+			BOMain_Key_Combo.setVisible(true);
 			original_Location_Username_Label.setBounds(2, starty + increment, labels_rectangle.width, labels_rectangle.height);
 			original_Location_Password_Label.setBounds(2, starty + increment*2, labels_rectangle.width,labels_rectangle.height);
 		    BOMain_Key_Label.setBounds(2, starty + increment*3, labels_rectangle.width,labels_rectangle.height);
@@ -536,8 +542,9 @@ public class ResourceSelectionPage extends WizardPage {
             	// Selecting 0 on an empty key list leaves the combo with no selection.
             	BOMain_Key_Combo.select(0);
             } catch (RCPLibsException e) {
-            	// On a bridge failure the key combo keeps its previous items.
+            	// On a bridge failure the key combo is emptied, so no key of another version is sent.
             	System.out.println("RCPBridge Exception thrown");
+            	BOMain_Key_Combo.removeAll();
             }
             BOMain_Key_Combo.setBounds(95,starty + increment*3, text_rectangle.width, text_rectangle.height);
 		}
@@ -682,13 +689,14 @@ public class ResourceSelectionPage extends WizardPage {
 
     public void showDeltaViewer(String documentPath) {        
         Document doc;
-        // Load and launch failures are only printed, so the page stays open with no message shown.
+        // Load and launch failures are printed and shown in an error box; the page stays open.
         try {
             doc = ComparisonInvokerHelper.loadDoc(documentPath);
             DeltaViewerLauncher.getInstance().launch(doc);
         } catch (Exception e) {
             System.out.println("Error opening delta viewer:");
             e.printStackTrace();
+            RCPUtilities.showError(getShell(), RCPConstants.RCP_ERROR, "Error opening delta viewer: " + e.getMessage());
         }
     }
 }

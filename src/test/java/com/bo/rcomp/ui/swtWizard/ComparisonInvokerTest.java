@@ -21,6 +21,7 @@ import com.bo.repo_proxy.serialization.SessionSpec;
 import com.crystaldecisions.sdk.framework.CrystalEnterprise;
 import com.crystaldecisions.sdk.framework.IEnterpriseSession;
 
+import java.awt.Dimension;
 import java.io.File;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Proxy;
@@ -31,10 +32,19 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Vector;
 
+import org.eclipse.jface.wizard.Wizard;
+import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Listener;
+import org.eclipse.swt.widgets.ProgressBar;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Table;
+import org.eclipse.swt.widgets.TableItem;
 import org.eclipse.swt.widgets.Text;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -233,5 +243,72 @@ public class ComparisonInvokerTest {
 			System.setProperty("java.io.tmpdir", tmp);
 		}
 		assertTrue(new File(folder.getRoot(), "user/jdoe").isDirectory());
+	}
+
+	/** The rows whose error tooltip is open after a double-click at the middle of the given row's status. */
+	private static String tooltipsAfterDoubleClick(Table table, int row) {
+		Rectangle cell = table.getItem(row).getBounds(1);
+		Event click = new Event();
+		click.x = cell.x + 5;
+		click.y = cell.y + cell.height / 2;
+		table.notifyListeners(SWT.MouseDoubleClick, click);
+		String open = "";
+		for (Listener listener : table.getListeners(SWT.MouseDoubleClick)) {
+			CompareSummaryPage.ToolTipListener tip = (CompareSummaryPage.ToolTipListener) listener;
+			if (tip.tooltip != null && !tip.tooltip.isDisposed()) {
+				open += table.indexOf((TableItem) tip.tooltiplabel.getData("_TABLEITEM"));
+			}
+		}
+		return open;
+	}
+
+	@Test
+	public void summaryPageShowsEachPairsStatusAndCountsEachOnce() throws Exception {
+		ResourceSelectionPage.d = new Dimension(1280, 1024);
+		DocumentSelectionPage.bar = new ProgressBar(shell, SWT.NONE);
+		DocumentSelectionPage.compare_label = new Label(shell, SWT.NONE);
+		RCPTool.sessionManager = SessionManager.getInstance();
+		DocumentSelectionPage.pairs_of_Strings.clear();
+		// Missing Output has no report output, so its comparison fails
+		DocumentSelectionPage.pairs_of_Strings.addAll(Arrays.asList("107|Missing Output|206|Missing Output",
+				"102|Stock|202|Stock", "101|Sales|201|Sales"));
+		CompareSummaryPage page = new CompareSummaryPage();
+		WizardDialog dialog = new WizardDialog(shell, new Wizard() {
+			public void addPages() {
+				addPage(page);
+			}
+			public boolean performFinish() {
+				return true;
+			}
+		});
+		dialog.setBlockOnOpen(false);
+		dialog.open();
+		// ends the wait for Missing Output after a minute should it miss the error stored for it
+		Thread watchdog = new Thread(() -> {
+			try {
+				Thread.sleep(60000);
+				ComparisonInvoker.rComError.put(107, "not seen");
+			} catch (InterruptedException e) {
+			}
+		});
+		watchdog.start();
+		try {
+			page.callEngine();
+			assertTrue("the wait missed the failure", watchdog.isAlive());
+			Table table = page.selected_Document_Table;
+			assertEquals("Failed Identical Modified", table.getItem(0).getText(1) + " "
+					+ table.getItem(1).getText(1) + " " + table.getItem(2).getText(1));
+			// documents, identical, modified, manual check (Sales needs one; the failed pair counts there too)
+			TableItem summary = CompareSummaryPage.sitem;
+			assertEquals("3 1 0 2", summary.getText(0) + " " + summary.getText(1) + " " + summary.getText(2) + " "
+					+ summary.getText(3));
+			while (shell.getDisplay().readAndDispatch()) {
+			}
+			assertEquals("", tooltipsAfterDoubleClick(table, 1));
+			assertEquals("0", tooltipsAfterDoubleClick(table, 0));
+		} finally {
+			watchdog.interrupt();
+			dialog.close();
+		}
 	}
 }

@@ -165,6 +165,18 @@ public class RepositoryTreesTest {
 	}
 
 	@Test
+	public void categorySearchGoesRoundAfterAHitUnderTheLastRoot() throws Exception {
+		Tree tree = new XICatTree(shell).getTreeViewer().getTree();
+		DocumentSelectionPage page = new DocumentSelectionPage();
+		StringBuilder found = new StringBuilder();
+		for (int i = 0; i < 4; i++) {
+			page.searchCategories(tree, "s", DocumentSelectionPage.SOURCE);
+			found.append(tree.getSelection()[0].getText()).append(';');
+		}
+		assertEquals("Sales 2006;Stock;Sales;Sales 2006;", found.toString());
+	}
+
+	@Test
 	public void documentsPairByNameAndAPairIsAddedOnce() throws Exception {
 		XITree sourceTree = new XITree(shell);
 		XITree destinationTree = new XITree(shell);
@@ -203,5 +215,25 @@ public class RepositoryTreesTest {
 				new ArrayList(), new ArrayList(), DocumentSelectionPage.SELTYPECAT);
 		assertEquals("Warehouse/Stock 102-202 Warehouse/Stock;Warehouse/Inventory 104-204 Warehouse/Inventory;",
 				pairs());
+	}
+
+	@Test
+	public void namesOfAnEarlierFolderDoNotShiftTheNextPairs() {
+		// a multi-selection pairs folder by folder, then the documents chosen alone, with one pair of name lists
+		XITree sourceTree = new XITree(shell);
+		XITree destinationTree = new XITree(shell);
+		ArrayList destinationDocuments = new ArrayList(folder(destinationTree, "Finance").getChildren().subList(1, 2));
+		destinationDocuments.addAll(folder(destinationTree, "Logistics").getChildren().subList(0, 1));
+		ArrayList sourceNames = new ArrayList();
+		ArrayList destinationNames = new ArrayList();
+
+		DocumentSelectionPage.populateSrcDest(folder(sourceTree, "Finance").getChildren(),
+				folder(destinationTree, "Finance").getChildren(), sourceNames, destinationNames,
+				DocumentSelectionPage.SELTYPEFOLDER);
+		DocumentSelectionPage.populateSrcDest(new ArrayList(folder(sourceTree, "Logistics").getChildren().subList(0, 1)),
+				destinationDocuments, sourceNames, destinationNames, DocumentSelectionPage.SELTYPEFOLDER);
+
+		assertEquals("Finance/Sales 101-201 Finance/Sales;Finance/Stock 102-202 Finance/Stock;"
+				+ "Logistics/Inventory 104-204 Logistics/Inventory;", pairs());
 	}
 }
