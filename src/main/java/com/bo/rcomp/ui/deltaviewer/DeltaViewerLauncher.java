@@ -2,6 +2,8 @@ package com.bo.rcomp.ui.deltaviewer;
 
 import com.bo.rcomp.model.ro.Document;
 
+import java.lang.reflect.InvocationTargetException;
+
 import javax.swing.SwingUtilities;
 
 /**
@@ -22,18 +24,23 @@ public class DeltaViewerLauncher {
 	}
 
 	/**
-	 * Shows the document in the viewer. Returns at once; the viewer opens on the Swing thread.
+	 * Shows the document in the viewer. The viewer opens on the Swing thread, and this waits for it,
+	 * so a failure to build or show the viewer is thrown to the caller.
 	 */
-	public void launch(final Document doc) {
-		SwingUtilities.invokeLater(new Runnable() {
-			public void run() {
-				if (m_viewer == null) {
-					m_viewer = new DeltaViewer();
-					m_viewer.setExitOnClose(false);
+	public void launch(final Document doc) throws Exception {
+		try {
+			SwingUtilities.invokeAndWait(new Runnable() {
+				public void run() {
+					if (m_viewer == null) {
+						m_viewer = new DeltaViewer();
+						m_viewer.setExitOnClose(false);
+					}
+					m_viewer.addDocContext(doc.getName(), doc, false);
+					m_viewer.toFront();
 				}
-				m_viewer.addDocContext(doc.getName(), doc, false);
-				m_viewer.toFront();
-			}
-		});
+			});
+		} catch (InvocationTargetException e) {
+			throw new Exception(e.getCause().toString(), e.getCause());
+		}
 	}
 }

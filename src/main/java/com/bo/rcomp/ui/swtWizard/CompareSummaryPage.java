@@ -252,6 +252,7 @@ boolean docPassed=false;
 					} catch (Exception e1) {
 						System.out.println("delat viewer exception");
 						e1.printStackTrace();
+						RCPUtilities.showError(shell, RCPConstants.RCP_ERROR, "Error opening delta viewer: " + e1.getMessage());
 					}
 				
 			}
