@@ -645,7 +645,7 @@ boolean docPassed=false;
 	 		Document roc = (Document) ComparisonInvoker.allComparedResultDocs.get(""+ det.getSourceRepID());
 	 		String status = null;
 	 		try{
-	 			status = (String)Element.comparisonStatusAllDocs.get(""+ det.getSourceRepID());
+	 			status = Element.comparisonStatusAllDocs.get(""+ det.getSourceRepID());
 	 		}
 	 		catch(Exception e){
 	 			LOG.error("An Exception occured",e);

@@ -75,8 +75,8 @@ public class ComparisonEngineStarter extends Thread implements Observer{
 			
 			// The versions come from the constructor's event data, not the stored one, so both
 			// must carry SOURCEVERSION and TARGETVERSION.
-			compareEventData.setEventArgument("SOURCEVERSION", (String)evData.getEventArgument("SOURCEVERSION"));
-			compareEventData.setEventArgument("TARGETVERSION", (String)evData.getEventArgument("TARGETVERSION"));
+			compareEventData.setEventArgument("SOURCEVERSION", evData.getEventArgument("SOURCEVERSION"));
+			compareEventData.setEventArgument("TARGETVERSION", evData.getEventArgument("TARGETVERSION"));
 			compareEventData.setEventArgument("DOCID",repId+"");
 			resultDoc = (Document) compareCmd.execute(compareEventData);
 		} catch (CompareException e) {
