@@ -61,7 +61,7 @@ public class LoginCommand implements BaseCommand {
 
 
 			System.out.println("LoginCommand.loginXIR2()");
-			repoAccess = factory.getRepository(3);
+			repoAccess = factory.getRepository(RepoAccessFactory.ENTERPRISE);
 			
 			System.out.println("LoginCommand.loginXIR2()-- DONE WITH IP RESOLVE.. ");
 			

@@ -227,7 +227,7 @@ public class GenerateRS implements Runnable {
 	 */
 	public static void main(String[] args) {
 		GenerateRS genrs = new GenerateRS();
-		RepoAccessFactory.getInstance().getRepository(3);
+		RepoAccessFactory.getInstance().getRepository(RepoAccessFactory.ENTERPRISE);
 		SessionModel sessionModel = new SessionModel();
  		sessionModel.setUserName("administrator");
 		sessionModel.setPassword("");
