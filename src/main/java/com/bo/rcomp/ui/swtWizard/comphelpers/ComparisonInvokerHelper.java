@@ -92,8 +92,8 @@ public class ComparisonInvokerHelper {
                 return;
             }
 
-            boolean filePresent = file.delete();
-            if (!filePresent) {
+            boolean fileDeleted = file.delete();
+            if (!fileDeleted) {
                 String message = "Unable to delete file: " + file; //$NON-NLS-1$
                 throw new IOException(message);
             }
