@@ -137,7 +137,7 @@ public class CompareCommand implements BaseCommand {
 			}
 			out = block;
 		} else {
-			out = src instanceof Report ? (Element) new Report() : new Section();
+			out = src instanceof Report ? new Report() : new Section();
 			differs = mergeChildren(src, tgt, out);
 		}
 		out.setId(src.getId());

@@ -268,7 +268,7 @@ class BlockTableModel extends AbstractTableModel {
 						
 						// In view type 3, a cell with status 3 shows its second value instead of
 						// its first.
-						m_cellInfo.setValue(((Cell) (Object) m_elt).getValue2());
+						m_cellInfo.setValue(((Cell) m_elt).getValue2());
 						return m_cellInfo;
 					}
 					

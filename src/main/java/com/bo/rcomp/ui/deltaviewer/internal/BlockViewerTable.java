@@ -183,8 +183,8 @@ public class BlockViewerTable extends JTable implements javax.swing.event.TreeSe
 	
        // Both bars report here, and valueChanged tells them apart by the orientation of the bar
        // owning the selection model.
-       m_vOverviewBar.getSelectionModel().addListSelectionListener((ListSelectionListener)this);
-       m_hOverviewBar.getSelectionModel().addListSelectionListener((ListSelectionListener)this);
+       m_vOverviewBar.getSelectionModel().addListSelectionListener(this);
+       m_hOverviewBar.getSelectionModel().addListSelectionListener(this);
 	}
 	
 	/**
