@@ -173,12 +173,12 @@ public class BlockViewerTable extends JTable implements javax.swing.event.TreeSe
 	public void createOverviewBars()
 	{
 	   // orientation 2 = vertical, 1 = horizontal
-	   m_vOverviewBar = new OverviewBarTable(m_rocTool,(short) 2);
+	   m_vOverviewBar = new OverviewBarTable(m_rocTool,OverviewBarTable.OVERVIEW_VERTICAL);
        // Single selection keeps the selected row or column a single index for
        // valueChanged(ListSelectionEvent).
        m_vOverviewBar.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
        
-       m_hOverviewBar =  new OverviewBarTable(m_rocTool,(short) 1);
+       m_hOverviewBar =  new OverviewBarTable(m_rocTool,OverviewBarTable.OVERVIEW_HORIZONTAL);
        m_hOverviewBar.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 	
        // Both bars report here, and valueChanged tells them apart by the orientation of the bar
@@ -454,12 +454,12 @@ public class BlockViewerTable extends JTable implements javax.swing.event.TreeSe
 		   	   
 		   	   // Orientation 2 is vertical and scrolls to a row; orientation 1 is horizontal and
 		   	   // scrolls to a column; any other value leaves rBounds null.
-		   	   if (oBar.getOrientation()==2)
+		   	   if (oBar.getOrientation()==OverviewBarTable.OVERVIEW_VERTICAL)
 		   	   {
 		   	   	   iSelected = oBar.getSelectedRow();		   	   	   
 		   	   	   rBounds = new Rectangle(10,computeRowOffset(iSelected),100,200);
 		   	   }
-		   	   else if (oBar.getOrientation()==1)
+		   	   else if (oBar.getOrientation()==OverviewBarTable.OVERVIEW_HORIZONTAL)
 		   	   {
 		   	   	   iSelected = oBar.getSelectedColumn();		   	   	   
 		   	   	   rBounds = new Rectangle(computeColOffset(iSelected),10,100,200);
