@@ -164,10 +164,10 @@ class BlockTableModel extends AbstractTableModel {
 					}else {
 						// With no cell to copy from, a fixed width of 35 is used.
 						m_cellInfo = new CellInfo();
-						m_cellInfo.setWidth(35);
+						m_cellInfo.setWidth(BlockViewerTable.DEFAULT_COL_WIDTH);
 					}
 					
-					m_cellInfo.setHeight(36);
+					m_cellInfo.setHeight(BlockViewerTable.DEFAULT_ROW_HEIGHT);
 					// Default Color
 					m_cellInfo.setBgColor(Color.LIGHT_GRAY);
 					m_cellInfo.setForeColor(Color.BLACK); 
@@ -191,10 +191,10 @@ class BlockTableModel extends AbstractTableModel {
 						m_cellInfo = (CellInfo) cellInfo.clone();
 					}else {
 						m_cellInfo = new CellInfo();
-						m_cellInfo.setHeight(36);
+						m_cellInfo.setHeight(BlockViewerTable.DEFAULT_ROW_HEIGHT);
 					}
 					
-					m_cellInfo.setWidth(35);		// width of the cells
+					m_cellInfo.setWidth(BlockViewerTable.DEFAULT_COL_WIDTH);		// width of the cells
 					m_cellInfo.setBgColor(Color.LIGHT_GRAY);
 					m_cellInfo.setForeColor(Color.BLACK); 
 					m_cellInfo.setValue(Integer.toString(row));
