@@ -46,7 +46,7 @@ class BlockCellRenderer extends DefaultTableCellRenderer {
 		boolean numbers = block && (row == 0 || column == 0);
 		// A free cell's model already gives the target value in the target view.
 		String text = cell.getValue();
-		if (block && !numbers && m_model.getViewType() == 3 && cell.getStatus() == 3) {
+		if (block && !numbers && m_model.getViewType() == DocView.VIEW_WEBI && cell.getStatus() == 3) {
 			text = cell.getValue2();
 		}
 		super.getTableCellRendererComponent(table, text, isSelected, hasFocus, row, column);

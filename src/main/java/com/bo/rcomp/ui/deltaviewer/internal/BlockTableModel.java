@@ -36,7 +36,7 @@ class BlockTableModel extends AbstractTableModel {
 	// if the data is a Block, Index of current altered Row.
 	protected int m_currentAlteredRow = -1;
 
-	protected short m_viewType = 1;
+	protected short m_viewType = DocView.VIEW_MERGED;
 
 	protected boolean m_bViewIsUpdated = false;
 
@@ -214,10 +214,10 @@ class BlockTableModel extends AbstractTableModel {
 						CellInfo m_cellInfo = m_row.getCellInfo(col);
 						// View type 2 hides status-1 cells and view type 3 hides status-2 cells. A
 						// null result means the cell is not shown in that view.
-						if ((getViewType() == 2)&& (m_cellInfo.getStatus() == 1)) 
+						if ((getViewType() == DocView.VIEW_FC)&& (m_cellInfo.getStatus() == 1)) 
 							return null;
 					
-						if ((getViewType() == 3)&& (m_cellInfo.getStatus() == 2)) 
+						if ((getViewType() == DocView.VIEW_WEBI)&& (m_cellInfo.getStatus() == 2)) 
 							return null;
 						return m_row.getCellInfo(col);	
 					}
@@ -229,12 +229,12 @@ class BlockTableModel extends AbstractTableModel {
 				
 				if (row == 0 && col == 0) {
 
-					if ((getViewType() == 2)
+					if ((getViewType() == DocView.VIEW_FC)
 							&& (m_elt.getComparisonStatus() == 1)) {
 						return null;
 					}
 
-					if ((getViewType() == 3)
+					if ((getViewType() == DocView.VIEW_WEBI)
 							&& (m_elt.getComparisonStatus() == 2)) {
 						return null;
 					}
@@ -254,17 +254,17 @@ class BlockTableModel extends AbstractTableModel {
 
 				if (row == 0 && col == 0) {
 
-					if ((getViewType() == 2)
+					if ((getViewType() == DocView.VIEW_FC)
 							&& (m_elt.getComparisonStatus() == 1)) {
 						return null;
 					}
 					
-					if((getViewType() == 3)
+					if((getViewType() == DocView.VIEW_WEBI)
 							&& (m_elt.getComparisonStatus() == 2)){
 						return null;
 					}
 					
-					if ((getViewType() == 3) && m_cellInfo.getStatus() == 3) {
+					if ((getViewType() == DocView.VIEW_WEBI) && m_cellInfo.getStatus() == 3) {
 						
 						// In view type 3, a cell with status 3 shows its second value instead of
 						// its first.
@@ -420,9 +420,9 @@ class BlockTableModel extends AbstractTableModel {
 		// Only Blocks have a grid to filter, but the flag is set for every element type.
 		if (m_elt != null && m_elt instanceof Block) {
 			Grid m_grid = ((Block) m_elt).getGrid();
-			if (getViewType() == 1) {
+			if (getViewType() == DocView.VIEW_MERGED) {
 				m_grid.setShowAll();
-			} else if (getViewType() == 2) {
+			} else if (getViewType() == DocView.VIEW_FC) {
 				// show or hide cells by their merge status
 				m_grid.setShowMergeStatus((short) 4, true);
 				m_grid.setShowMergeStatus((short) 1, false);
@@ -430,7 +430,7 @@ class BlockTableModel extends AbstractTableModel {
 				m_grid.setShowMergeStatus((short) 3, true);
 				m_grid.updateVisibleIndexes();
 
-			} else if (getViewType() == 3) {
+			} else if (getViewType() == DocView.VIEW_WEBI) {
 				// show or hide cells by their merge status
 				m_grid.setShowMergeStatus((short) 4, true);
 				m_grid.setShowMergeStatus((short) 1, true);

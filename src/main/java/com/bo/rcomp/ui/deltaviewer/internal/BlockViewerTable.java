@@ -254,7 +254,7 @@ public class BlockViewerTable extends JTable implements javax.swing.event.TreeSe
 	public void recompute(Element elt)
 	{
 		// Default view type, used only when no earlier model exists to copy it from.
-		short viewType = 1;
+		short viewType = DocView.VIEW_MERGED;
 
 		// keep current view
 		m_elt = elt;
