@@ -24,7 +24,7 @@ public class ImportReports {
 			sModel.setPassword(args[2].equals("NP") ? "" : args[2]);
 			sModel.setAuthMode("secEnterprise");
 			SessionSpec spec = new SessionSpec().logonToken(
-					RepoAccessFactory.getInstance().getRepository(3).authenticate(sModel));
+					RepoAccessFactory.getInstance().getRepository(RepoAccessFactory.ENTERPRISE).authenticate(sModel));
 			RepositoryProxy proxy = new RepositoryProxy(true);
 			StringTokenizer ids = new StringTokenizer(args[3], "#");
 			while (ids.hasMoreTokens()) {

@@ -52,9 +52,9 @@ public class LoginXIR3  implements ILoginXIR3 {
           login.log("domain"+sModel.getDomain());
           login.log("authmode"+sModel.getAuthMode()); 
           
-          // Repository kind 3 is requested from the factory; the result is kept in a static field
+          // The enterprise repository is requested from the factory; the result is kept in a static field
           // shared by all callers.
-          repoAccess = aFactory.getRepository(3);
+          repoAccess = aFactory.getRepository(RepoAccessFactory.ENTERPRISE);
           
           login.log("got repo.. will authenticate "+ repoAccess);
           
