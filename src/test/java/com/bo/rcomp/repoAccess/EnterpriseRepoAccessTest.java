@@ -18,7 +18,7 @@ import org.junit.Test;
  */
 public class EnterpriseRepoAccessTest {
 
-	private final IRepoAccess repoAccess = RepoAccessFactory.getInstance().getRepository(3);
+	private final IRepoAccess repoAccess = RepoAccessFactory.getInstance().getRepository(RepoAccessFactory.ENTERPRISE);
 
 	@Test
 	public void outputIsWrittenWhereGenerateROReadsIt() throws Exception {

@@ -98,7 +98,7 @@ public class ComparisonInvokerTest {
 		ResourceSelectionPage.new_Location_Username_Text = text("administrator");
 		ResourceSelectionPage.new_Location_Password_Text = text("xi31admin");
 		ResourceSelectionPage.new_Location_Authentication_Combo = combo("secEnterprise");
-		LoginCommand.repoAccess = RepoAccessFactory.getInstance().getRepository(3);
+		LoginCommand.repoAccess = RepoAccessFactory.getInstance().getRepository(RepoAccessFactory.ENTERPRISE);
 		ISessionManager session = SessionManager.getInstance();
 		session.setAttribute("sourceSessionSpec", spec("boxir2", "r2admin"));
 		session.setAttribute("targetSessionSpec", spec("boxi31", "xi31admin"));

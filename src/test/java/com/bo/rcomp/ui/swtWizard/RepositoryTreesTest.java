@@ -39,7 +39,7 @@ public class RepositoryTreesTest {
 	@BeforeClass
 	public static void logOn() throws Exception {
 		shell = new Shell(Display.getDefault());
-		LoginCommand.repoAccess = RepoAccessFactory.getInstance().getRepository(3);
+		LoginCommand.repoAccess = RepoAccessFactory.getInstance().getRepository(RepoAccessFactory.ENTERPRISE);
 		source = spec("boxir2", "r2admin");
 		target = spec("boxi31", "xi31admin");
 		RCPTool.sessionManager = SessionManager.getInstance();
