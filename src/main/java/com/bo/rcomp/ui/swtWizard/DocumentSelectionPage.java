@@ -927,8 +927,8 @@ public class DocumentSelectionPage extends WizardPage {
 				Object sourceOBJ=null,targetOBJ=null;
 				ArrayList sourceAl=new ArrayList();
 				ArrayList destinationAl=new ArrayList();
-				ArrayList coatl=new ArrayList();
-				ArrayList codestal=new ArrayList();
+				ArrayList sourceDocuments=new ArrayList();
+				ArrayList destinationDocuments=new ArrayList();
 				while(sourceTokenizer.hasNext())
 				{
 					sourceOBJ=sourceTokenizer.next();
@@ -993,7 +993,7 @@ public class DocumentSelectionPage extends WizardPage {
 					else
 					{
 						
-						coatl.add(sourceDocument);
+						sourceDocuments.add(sourceDocument);
 					}
 				}
 				Iterator destinationIte=destinationAl.iterator();
@@ -1002,12 +1002,12 @@ public class DocumentSelectionPage extends WizardPage {
 					sourceDocument=destinationIte.next();
 					if(sourceDocument instanceof DocumentNode)
 					{
-						codestal.add(sourceDocument);
+						destinationDocuments.add(sourceDocument);
 					}
 				}
 				try
 				{
-					populateSrcDest(coatl,codestal,sourceNames,destinationNames,SELTYPEFOLDER);
+					populateSrcDest(sourceDocuments,destinationDocuments,sourceNames,destinationNames,SELTYPEFOLDER);
 				}
 				catch(Exception e)
 				{
@@ -1093,8 +1093,8 @@ public class DocumentSelectionPage extends WizardPage {
 				Object sourceOBJ=null,targetOBJ=null;
 				ArrayList sourceAl=new ArrayList();
 				ArrayList destinationAl=new ArrayList();
-				ArrayList coatl=new ArrayList();
-				ArrayList codestal=new ArrayList();
+				ArrayList sourceDocuments=new ArrayList();
+				ArrayList destinationDocuments=new ArrayList();
 				while(sourceTokenizer.hasNext())
 				{
 					sourceOBJ=sourceTokenizer.next();
@@ -1156,7 +1156,7 @@ public class DocumentSelectionPage extends WizardPage {
 					}
 					else
 					{
-						coatl.add(sourceDocument);
+						sourceDocuments.add(sourceDocument);
 					}
 				}
 				Iterator destinationIte=destinationAl.iterator();
@@ -1165,13 +1165,13 @@ public class DocumentSelectionPage extends WizardPage {
 					sourceDocument=destinationIte.next();
 					if(sourceDocument instanceof DocumentNode)
 					{
-						codestal.add(sourceDocument);
+						destinationDocuments.add(sourceDocument);
 					}
 				}
 				
 				try
 				{
-					populateSrcDest(coatl,codestal,sourceNames,destinationNames,SELTYPECAT);
+					populateSrcDest(sourceDocuments,destinationDocuments,sourceNames,destinationNames,SELTYPECAT);
 				}
 				catch(Exception e)
 				{
