@@ -679,7 +679,7 @@ public class DocumentSelectionPage extends WizardPage {
 
 		// When the RCPTool flag is set, the shell's minimum size is set from the same screen sizes
 		// used for the layout hints.
-		if(RCPTool.Iterator1)
+		if(RCPTool.documentPageShown)
 		{
 
 			if(ResourceSelectionPage.d.width==1280 && ResourceSelectionPage.d.height==1024)

@@ -63,9 +63,9 @@ public class RCPTool
 	 * Passed to isWindowsProcessRunning; once true, the 5.x check needs more than one running
 	 * busobj.exe line instead of at least one.
 	 */
-	public boolean Iterator=false;
+	public boolean comparisonStarted=false;
 
-	public static boolean Iterator1=false;
+	public static boolean documentPageShown=false;
 	
 	
 	
@@ -168,7 +168,7 @@ public class RCPTool
 	    		if(processEventData() == true)
 	    		{
 
-	    			RCPTool.Iterator1= true;
+	    			RCPTool.documentPageShown= true;
 	    			((DocumentSelectionPage)getWizard().getPage("Document Selection Page")).setTreeControl();
 
 	    		// Dialog bounds are chosen from the screen size: 950x750 for 1280x1024, 900x700
@@ -220,12 +220,12 @@ public class RCPTool
 					
 				}
 					
-				else if(RCPUtilities.isWindowsProcessRunning(RCPTool.this.Iterator)==false) 
+				else if(RCPUtilities.isWindowsProcessRunning(RCPTool.this.comparisonStarted)==false) 
 				{
 		    		
 		    		// From here on, the next running-process check needs a second busobj.exe line
 		    		// before it blocks.
-		    		RCPTool.this.Iterator=true;
+		    		RCPTool.this.comparisonStarted=true;
 		    		
 		    		//sets the visibility of the labels and progress bar to true
 		    		DocumentSelectionPage.compare_label.setVisible(true);
