@@ -38,8 +38,8 @@ public class ClassicCatTree extends Composite
 	private void createTreeViewer(int style)
 	{
 		viewer = new TreeViewer(this, style);
-		// -1 expands every level as soon as the input is set.
-		viewer.setAutoExpandLevel(-1);
+		// Expands every level as soon as the input is set.
+		viewer.setAutoExpandLevel(TreeViewer.ALL_LEVELS);
 		viewer.setContentProvider(new ITreeContentProvider()
 		{
 			public Object[] getChildren(Object arg0)

@@ -54,7 +54,7 @@ public class RCPTool
 	String prev_target_server;
 	
 	/**
-	 * While false, getCurrentPage disables buttons 14 and 16 on every call; nextPressed sets it
+	 * While false, getCurrentPage disables the Back and Finish buttons on every call; nextPressed sets it
 	 * true on the document page and backPressed sets it false.
 	 */
 	public boolean backBttEnable=false;
@@ -106,13 +106,13 @@ public class RCPTool
 	        if (RCPTool.this.backBttEnable==true)//if back is enabled
 	        {
 	        	//set back is enabled
-	            getButton(14).setEnabled(true);
+	            getButton(IDialogConstants.BACK_ID).setEnabled(true);
 	        } 
 	        else 
 	        {
 	        	//else back and finish are disabled
-     	        getButton(16).setEnabled(false);
-	            getButton(14).setEnabled(false);
+     	        getButton(IDialogConstants.FINISH_ID).setEnabled(false);
+	            getButton(IDialogConstants.BACK_ID).setEnabled(false);
 	        }
 	       
 	        return super.getCurrentPage();
@@ -195,7 +195,7 @@ public class RCPTool
 	    		DocumentSelectionPage.compare_label.setVisible(false);
 				
 				// back button
-				getButton(14).setEnabled(false);          
+				getButton(IDialogConstants.BACK_ID).setEnabled(false);          
 				
 				showPage(getWizard().getPage("Document Selection Page"));	
 
