@@ -867,10 +867,10 @@ public class DocumentSelectionPage extends WizardPage {
 				sourceIdList.add((sourceDoc.getDocumentID())+ "");
 				// The category version reads getCatParent() where the folder version reads
 				// getParent(), and otherwise works the same.
-				sourceParentList.add(((CategoryNode)sourceDoc.getCatParent()).getCatName());
+				sourceParentList.add(sourceDoc.getCatParent().getCatName());
 				destinationNameList.add(destinationDoc.getDocumentName());
 				destinationIdList.add((destinationDoc.getDocumentID()) + "");
-				destinationParentList.add(((CategoryNode)destinationDoc.getCatParent()).getCatName());
+				destinationParentList.add(destinationDoc.getCatParent().getCatName());
 			}
 
 		}
