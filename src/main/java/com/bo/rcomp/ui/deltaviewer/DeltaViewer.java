@@ -342,17 +342,17 @@ public class DeltaViewer extends JFrame implements ActionListener, ChangeListene
 					DockableFrame frame = m_activeDocCtxt.getDesktopPane().getDockingManager().getFrame(frameKey);
 					try {
 						if (frame instanceof DockableFrame) {
-							if ((((DockableFrame) frame).getKey()).equalsIgnoreCase("TreeView")
-									|| (((DockableFrame) frame).getKey()).equalsIgnoreCase("Slice Dice Panel")) {
-								if ((((DockableFrame) frame).getKey()).equalsIgnoreCase("TreeView")
+							if (frame.getKey().equalsIgnoreCase("TreeView")
+									|| frame.getKey().equalsIgnoreCase("Slice Dice Panel")) {
+								if (frame.getKey().equalsIgnoreCase("TreeView")
 										&& commandAction.equals(CMD_TREE_SHOW))
-									(((DockableFrame) frame).getParent()).setVisible(state);
-								else if ((((DockableFrame) frame).getKey()).equalsIgnoreCase("Slice Dice panel")
+									frame.getParent().setVisible(state);
+								else if (frame.getKey().equalsIgnoreCase("Slice Dice panel")
 										&& commandAction.equals(CMD_SLICEDICE_SHOW))
-									(((DockableFrame) frame).getParent()).setVisible(state);
+									frame.getParent().setVisible(state);
 							} else {
 								if (commandAction.equals(CMD_VIEWER_SHOW))
-									(((DockableFrame) frame).getParent()).setVisible(state);
+									frame.getParent().setVisible(state);
 
 							}
 						}
@@ -368,7 +368,7 @@ public class DeltaViewer extends JFrame implements ActionListener, ChangeListene
 	}
 
 	public void openROC() {
-		String home = (String) System.getenv().get("TEMP");
+		String home = System.getenv().get("TEMP");
 		JFileChooser chooser = new JFileChooser(home);
 		chooser.setMultiSelectionEnabled(false);
 		chooser.addChoosableFileFilter(new FileNameExtensionFilter());
@@ -410,7 +410,7 @@ public class DeltaViewer extends JFrame implements ActionListener, ChangeListene
 		JFileChooser chooser = new JFileChooser(new File(inFilePath));
 		chooser.addChoosableFileFilter(new FileNameExtensionFilter());
 		int returnVal = -1;
-		returnVal = chooser.showSaveDialog((Component) DeltaViewer.this);
+		returnVal = chooser.showSaveDialog(DeltaViewer.this);
 		File file;
 		if (returnVal != JFileChooser.APPROVE_OPTION)
 			return;
@@ -580,8 +580,7 @@ public class DeltaViewer extends JFrame implements ActionListener, ChangeListene
 	}
 
 	protected DocContext getDocContext(int index) {
-		DocContext dif = (DocContext) m_docContexts.get(index);
-		return dif;
+		return (DocContext) m_docContexts.get(index);
 	}
 
 	/**

@@ -712,12 +712,12 @@ public class DesktopPane extends JPanel implements DockableHolder, DockableFrame
 		    	  
 		      try{
 		    	  System.out.println("DesktopPane.dockableFrameHidden()-- TREEVIEW PARENT " 
-		    		+((DockableFrame)getDockingManager().getFrame("TreeView")).hashCode() );
+		    		+getDockingManager().getFrame("TreeView").hashCode() );
 
     				// The menu check state is cleared first so it matches the frame being hidden.
     				viewer.getShowTreePanel().setState(false);
     				
-		    	  ((DockableFrame)getDockingManager().getFrame("TreeView")).setVisible(false);
+		    	  getDockingManager().getFrame("TreeView").setVisible(false);
 
 		    	  
 		    	  }catch(Exception e){

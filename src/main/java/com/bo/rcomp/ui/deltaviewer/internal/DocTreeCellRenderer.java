@@ -124,10 +124,7 @@ class DocTreeCellRenderer extends DefaultTreeCellRenderer {
 
 			// Setting icon and text of the free cell objects
 			else if (element.getType() == 3) {
-				// The cast goes through Object first, so it compiles whether or not Cell is
-				// declared as an Element subtype; at run time it still fails if the object is not
-				// a Cell.
-				Cell cell = (Cell) (Object) element;
+				Cell cell = (Cell) element;
 				if (cell.getComparisonStatus() == 3) {
 					renderer.setForeground(m_ROCTool.getModifiedColor());
 				}
