@@ -305,27 +305,27 @@ public class DeltaViewer extends JFrame implements ActionListener, ChangeListene
 			onShowChange();
 		} else if (actionevent.getActionCommand().equals(CMD_VIEW_FC)) {
 			if (((JCheckBoxMenuItem) actionevent.getSource()).getState()) {
-				addView((short) 2);
+				addView(DocView.VIEW_FC);
 			} else {
-				removeView((short) 2);
+				removeView(DocView.VIEW_FC);
 			}
 		} else if (actionevent.getActionCommand().equals(CMD_VIEW_WEBI)) {
 			if (((JCheckBoxMenuItem) actionevent.getSource()).getState()) {
-				addView((short) 3);
+				addView(DocView.VIEW_WEBI);
 			} else {
-				removeView((short) 3);
+				removeView(DocView.VIEW_WEBI);
 			}
 		} else if (actionevent.getActionCommand().equals(CMD_VIEW_MERGED)) {
 			if (((JCheckBoxMenuItem) actionevent.getSource()).getState()) {
-				addView((short) 1);
+				addView(DocView.VIEW_MERGED);
 			} else {
-				removeView((short) 1);
+				removeView(DocView.VIEW_MERGED);
 			}
 		} else if (actionevent.getActionCommand().equals(CMD_VIEW_SPLIT)) {
 			if (((JCheckBoxMenuItem) actionevent.getSource()).getState()) {
-				addView((short) 4);
+				addView(DocView.VIEW_SPLIT);
 			} else {
-				removeView((short) 4);
+				removeView(DocView.VIEW_SPLIT);
 			}
 		} else if (actionevent.getActionCommand().equals(CMD_OPEN)) {
 			openROC();
@@ -542,13 +542,13 @@ public class DeltaViewer extends JFrame implements ActionListener, ChangeListene
 		if (m_activeDocCtxt != null)
 			m_activeDocCtxt.getDesktopPane().removeView(viewType);
 
-		if (viewType == 2 && m_viewFCMenuItem.getState()) {
+		if (viewType == DocView.VIEW_FC && m_viewFCMenuItem.getState()) {
 			m_viewFCMenuItem.setState(false);
-		} else if (viewType == 3 && m_viewWebIMenuItem.getState()) {
+		} else if (viewType == DocView.VIEW_WEBI && m_viewWebIMenuItem.getState()) {
 			m_viewWebIMenuItem.setState(false);
-		} else if (viewType == 1 && m_viewMergedMenuItem.getState()) {
+		} else if (viewType == DocView.VIEW_MERGED && m_viewMergedMenuItem.getState()) {
 			m_viewMergedMenuItem.setState(false);
-		} else if (viewType == 4 && m_viewSplitMenuItem.getState()) {
+		} else if (viewType == DocView.VIEW_SPLIT && m_viewSplitMenuItem.getState()) {
 			m_viewSplitMenuItem.setState(false);
 		}
 
@@ -679,7 +679,7 @@ public class DeltaViewer extends JFrame implements ActionListener, ChangeListene
 			Component component = null;
 			for (int i = 0; i < desktopPane.getComponentCount(); i++) {
 				if ((component = desktopPane.getComponent(i)) instanceof DocView && ((DocView) component)
-						.getViewType() == 1) {
+						.getViewType() == DocView.VIEW_MERGED) {
 					((DocView) component).getBlockViewer().repaintOverviewBars();
 				}
 			}
@@ -789,19 +789,19 @@ public class DeltaViewer extends JFrame implements ActionListener, ChangeListene
 		dtpane.setVisible(true);
 
 		if (m_viewMergedMenuItem.getState()) {
-			dtpane.addView((short) 1, this, docTree, doc.getTargetType());
+			dtpane.addView(DocView.VIEW_MERGED, this, docTree, doc.getTargetType());
 		}
 
 		if (m_viewFCMenuItem.getState()) {
-			dtpane.addView((short) 2, this, docTree, doc.getTargetType());
+			dtpane.addView(DocView.VIEW_FC, this, docTree, doc.getTargetType());
 		}
 
 		if (m_viewWebIMenuItem.getState()) {
-			dtpane.addView((short) 3, this, docTree, doc.getTargetType());
+			dtpane.addView(DocView.VIEW_WEBI, this, docTree, doc.getTargetType());
 		}
 
 		if (m_viewSplitMenuItem.getState()) {
-			dtpane.addView((short) 4, this, docTree, doc.getTargetType());
+			dtpane.addView(DocView.VIEW_SPLIT, this, docTree, doc.getTargetType());
 		}
 
 		return dtpane;

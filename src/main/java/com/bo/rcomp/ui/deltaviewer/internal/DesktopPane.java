@@ -160,7 +160,7 @@ public class DesktopPane extends JPanel implements DockableHolder, DockableFrame
 		System.out.println("DesktopPane.addView()-- view type-->" + viewType);
 		
 		 // 1 = merged view
-		 if (viewType == 1){
+		 if (viewType == DocView.VIEW_MERGED){
 
 				// The returned icon is not used, and the frame is given an empty ImageIcon below.
 				imageFactory.getIconMergedDoc();
@@ -180,7 +180,7 @@ public class DesktopPane extends JPanel implements DockableHolder, DockableFrame
 			
 					
 		// 2 = source view
-		} else if (viewType == 2) {
+		} else if (viewType == DocView.VIEW_FC) {
 
 		
 		        imageFactory.getIconFCDoc();
@@ -195,7 +195,7 @@ public class DesktopPane extends JPanel implements DockableHolder, DockableFrame
 		        
 		
 		// 3 = target view
-		} else if (viewType == 3) {
+		} else if (viewType == DocView.VIEW_WEBI) {
 
 			if (docType.equalsIgnoreCase("WID"))
 				imageFactory.getIconDoc();
@@ -212,7 +212,7 @@ public class DesktopPane extends JPanel implements DockableHolder, DockableFrame
 			
 	        
 		// 4 = split view
-		} else if (viewType == 4) {
+		} else if (viewType == DocView.VIEW_SPLIT) {
 
 			
 			showSplitView(viewType, viewer,tree,docType);
@@ -231,7 +231,7 @@ public class DesktopPane extends JPanel implements DockableHolder, DockableFrame
 		
 		// Type 4 was fully built by showSplitView. Only the single-document views get their own
 		// frame and title-bar controls here.
-		if(viewType != 4){
+		if(viewType != DocView.VIEW_SPLIT){
 			
 	
 		docView = new DocView(viewType, viewer, tree,
@@ -339,7 +339,7 @@ public class DesktopPane extends JPanel implements DockableHolder, DockableFrame
 			if (rootNode.getUserObject() instanceof Element) {
 				Element root = (Element) rootNode.getUserObject();
 				
-				if(viewType == 4){
+				if(viewType == DocView.VIEW_SPLIT){
 					this.docView1.getBlockViewer().recompute(root);
 					this.docView2.getBlockViewer().recompute(root);
 				}else{
@@ -398,7 +398,7 @@ public class DesktopPane extends JPanel implements DockableHolder, DockableFrame
 		
 		// The halves are built as type 2 (source) and type 3 (target) and flagged as part of the
 		// split, so they are separate from any stand-alone source or target frame.
-		docView1 = new DocView((short) 2, viewer, tree,
+		docView1 = new DocView(DocView.VIEW_FC, viewer, tree,
 				KEY, icon);
 		docView1.setTitle(doc_title);
 		
@@ -420,7 +420,7 @@ public class DesktopPane extends JPanel implements DockableHolder, DockableFrame
         	KEY = doc_title;
         }
 		
-		docView2 = new DocView((short) 3, viewer, tree,
+		docView2 = new DocView(DocView.VIEW_WEBI, viewer, tree,
 				KEY, icon);
 		docView2.setTitle(doc_title);
 		
@@ -569,22 +569,22 @@ public class DesktopPane extends JPanel implements DockableHolder, DockableFrame
 		String suffix = "";
 
 		  // 1 = merged, 2 = source, 3 = target, 4 = split
-		  if (viewType == 1){
+		  if (viewType == DocView.VIEW_MERGED){
 
 			  suffix = this.merged_suffix;
 			  
-		} else if (viewType == 2) {
+		} else if (viewType == DocView.VIEW_FC) {
 
 			 suffix = this.source_suffix;
 		
 		
-		} else if (viewType == 3) {
+		} else if (viewType == DocView.VIEW_WEBI) {
 
 			suffix = this.target_suffix;
 			
 		} 
 		 
-		else if (viewType == 4) {
+		else if (viewType == DocView.VIEW_SPLIT) {
 
 			 suffix = this.split_suffix;
 
@@ -743,30 +743,30 @@ public class DesktopPane extends JPanel implements DockableHolder, DockableFrame
 		    	  // removeView(4).
 		    	  doc_type = ((DocView)docHiddenEvt.getSource()).m_viewType;
 		    	  }catch(Exception e){
-		    	  doc_type = 4;
+		    	  doc_type = DocView.VIEW_SPLIT;
 		    	  }
 		    	  
 		    	  // A menu item is unchecked only when it is currently checked, so only a hide the
 		    	  // user makes through the frame updates the menu.
-		    	  if (doc_type == 2 
+		    	  if (doc_type == DocView.VIEW_FC 
 		    			  && viewer.getM_viewFCMenuItem().getState()){
 		    		  
 		    		  viewer.getM_viewFCMenuItem().setState(false); 
 		    		  
 		    	  }
 		    	  
-		    	  else if (doc_type == 3 
+		    	  else if (doc_type == DocView.VIEW_WEBI 
 		    			  && viewer.getM_viewWebIMenuItem().getState()){
 		    		  
 		    		  viewer.getM_viewWebIMenuItem().setState(false); 
 		    		  
-		    		  }else if (doc_type == 1 
+		    		  }else if (doc_type == DocView.VIEW_MERGED 
 		    				  && viewer.getM_viewMergedMenuItem().getState()){
 		    		  
 		    		  viewer.getM_viewMergedMenuItem().setState(false); 
 		    		  
 		    	  }
-		    	  else if (doc_type == 4 
+		    	  else if (doc_type == DocView.VIEW_SPLIT 
 		    				  && viewer.getM_viewSplitMenuItem().getState()){
 			    		  
 			    		  viewer.getM_viewSplitMenuItem().setState(false); 
@@ -826,7 +826,7 @@ public class DesktopPane extends JPanel implements DockableHolder, DockableFrame
 		// source is the view type of the block viewer that asked: 2 updates the target popup, any
 		// other value the source popup. Every JMenuItem in that popup is relabelled to offer the
 		// opposite action.
-		if (source == 2){
+		if (source == DocView.VIEW_FC){
 			tempPop = docView2.m_blockViewer.popupMenu;
 		}else{
 			tempPop = docView1.m_blockViewer.popupMenu;
