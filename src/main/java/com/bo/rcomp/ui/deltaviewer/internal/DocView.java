@@ -1,6 +1,7 @@
 package com.bo.rcomp.ui.deltaviewer.internal;
 
 import com.bo.rcomp.ui.deltaviewer.DeltaViewer;
+import com.jidesoft.docking.DockContext;
 import com.jidesoft.docking.DockableFrame;
 
 import java.awt.BorderLayout;
@@ -125,8 +126,8 @@ public class DocView extends DockableFrame {
 		m_viewType = viewType;
 		// The initial and current dock side are both set so the frame opens in the same place it
 		// is considered docked.
-		this.getContext().setInitSide(16);
-		this.getContext().setCurrentDockSide(16);
+		this.getContext().setInitSide(DockContext.DOCK_SIDE_CENTER);
+		this.getContext().setCurrentDockSide(DockContext.DOCK_SIDE_CENTER);
 		setSize(new Dimension(800, 600));
 		setPreferredSize(new Dimension(800, 600));
 		setVisible(true);
