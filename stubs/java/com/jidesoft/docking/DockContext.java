@@ -9,7 +9,7 @@ public class DockContext {
 
 	public static final int DOCK_SIDE_SOUTH = 2;
 	public static final int DOCK_SIDE_WEST = 8;
-	/** The middle of the container; DocView gives its frames this side as the number 16. */
+	/** The middle of the container; DocView gives its frames this side. */
 	public static final int DOCK_SIDE_CENTER = 16;
 
 	private int initSide = DOCK_SIDE_CENTER;

@@ -69,10 +69,13 @@ public class ViewerModelsTest {
 	}
 
 	@Test
-	public void horizontalBarSpreadsANewBlockOverItsWidth() {
+	public void horizontalBarSpreadsANewBlockOverItsWidth() throws Exception {
 		OverviewBarTable bar = new OverviewBarTable(null, OverviewBarTable.OVERVIEW_HORIZONTAL);
-		bar.setSize(300, 12);
-		bar.setElement(block(3, 3));
+		// On the Swing thread, as the resize event that also redraws the bar.
+		javax.swing.SwingUtilities.invokeAndWait(() -> {
+			bar.setSize(300, 12);
+			bar.setElement(block(3, 3));
+		});
 		assertEquals(3, bar.getColumnCount());
 		assertEquals(100, bar.getColumnModel().getColumn(2).getWidth());
 	}
